@@ -1,0 +1,5 @@
+package com.galbeza.chelipin;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}
