@@ -249,7 +249,7 @@ public class CarBuyHomeActivity extends BaseActivity {
                     public void onRefresh(
                             PullToRefreshBase<GridView> refreshView) {
                         // Pulling down resets to page 1 but keeps the current keyword and filter.
-                        if (refreshView.isHeaderShown()) {
+                        if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
                             page = 1;
                             initData();
                         } else {

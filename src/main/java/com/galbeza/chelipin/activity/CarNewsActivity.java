@@ -325,7 +325,7 @@ public class CarNewsActivity extends BaseActivity
                     public void onRefresh(
                             PullToRefreshBase< ListView > refreshView)
                     {
-                        if (refreshView.isHeaderShown())
+                        if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START)
                         {
                             page = 1;
                             initData(cateId, page);

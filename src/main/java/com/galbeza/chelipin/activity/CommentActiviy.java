@@ -95,7 +95,7 @@ public class CommentActiviy extends BaseActivity {
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if(refreshView.isHeaderShown()){
+				if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START){
 					curpage=1;
 					initData(curpage);
 				}else{

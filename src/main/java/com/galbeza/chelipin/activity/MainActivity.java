@@ -54,6 +54,7 @@ public class MainActivity extends FragmentActivity {
 		setContentView(R.layout.activity_main_layout);
 		ActivityManage.getInstance().addActivity(this);
 		automaticLogin();
+		updataApk();
 		
 		fragmentManager = getSupportFragmentManager();
 		radioGroup = (RadioGroup) findViewById(R.id.tabs_rg);

@@ -123,7 +123,7 @@ public class MyPointsActivity extends BaseActivity implements PullToRefreshBase.
 	
 	@Override
 	public void onRefresh(final PullToRefreshBase<ListView> refreshView) {
-		if (refreshView.isHeaderShown()){
+		if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START){
 			page=1;
 			requset(1,false);
 		}else{

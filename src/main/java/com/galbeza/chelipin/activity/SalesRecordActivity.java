@@ -312,7 +312,7 @@ public class SalesRecordActivity extends BaseActivity implements RequestCallBack
 	public void onRefresh(final PullToRefreshBase<GridView> refreshView) {
 		// Pulling down restarts at page 1; pulling up asks for the next page with the same
 		// filters, which requestList trims to the active mode.
-		if(refreshView.isHeaderShown()){
+		if(refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START){
 			Curpage=1;
 			if(oppData!=null){
 				requestList(Curpage, false, oppData.getId(), start_time, end_time);

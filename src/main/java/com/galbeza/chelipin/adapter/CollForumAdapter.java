@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galbeza.chelipin.R;
-import com.galbeza.chelipin.activity.WebViewActivity;
+import com.galbeza.chelipin.activity.DetailWebView;
 import com.galbeza.chelipin.model.Tiezi;
 
 import java.util.List;
@@ -40,7 +40,7 @@ public class CollForumAdapter extends CommonAdapter<Tiezi> {
 				String url = "http://api.carsite.example/bbs/forum.php?mod=forumdisplay&fid=" + item.getTid();
 				// With an empty tid the row is still highlighted but nothing is opened.
 				if(!TextUtils.isEmpty(item.getTid())){
-					Intent intent = new Intent(context, WebViewActivity.class);
+					Intent intent = new Intent(context, DetailWebView.class);
 					intent.putExtra("url", url);
 					context.startActivity(intent);
 				}

@@ -6,13 +6,13 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.galbeza.chelipin.R;
-import com.galbeza.chelipin.activity.WebViewActivity;
+import com.galbeza.chelipin.activity.DetailWebView;
 import com.galbeza.chelipin.model.ReplayTiezi;
 
 import java.util.List;
 
 /**
- * List row for a reply; tapping the main-post title opens that thread in WebViewActivity.
+ * List row for a reply; tapping the main-post title opens that thread in DetailWebView.
  */
 public class ReplyTieziAdapter extends CommonAdapter<ReplayTiezi> {
 
@@ -43,7 +43,7 @@ public class ReplyTieziAdapter extends CommonAdapter<ReplayTiezi> {
 				// opens the page.
 				String url = "http://www.carshop.example/bbs/forum.php?mod=viewthread&tid="
 						+ item.getTid();
-				Intent intent = new Intent(context, WebViewActivity.class);
+				Intent intent = new Intent(context, DetailWebView.class);
 				intent.putExtra("url", url);
 				context.startActivity(intent);
 			}

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.galbeza.chelipin.R;
-import com.galbeza.chelipin.activity.WebViewActivity;
+import com.galbeza.chelipin.activity.DetailWebView;
 import com.galbeza.chelipin.http.AsyncRequest;
 import com.galbeza.chelipin.http.RequestCallBack;
 import com.galbeza.chelipin.model.Tiezi;
@@ -124,7 +124,7 @@ public class TieziAdapter extends CommonAdapter<Tiezi> {
 				if (!TextUtils.isEmpty(item.getTid())) {
 					String url = "http://www.carshop.example/bbs/forum.php?mod=viewthread&tid="
 							+ item.getTid();
-					Intent intent = new Intent(context, WebViewActivity.class);
+					Intent intent = new Intent(context, DetailWebView.class);
 					intent.putExtra("url", url);
 					context.startActivity(intent);
 				}

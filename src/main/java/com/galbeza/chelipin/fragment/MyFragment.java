@@ -546,7 +546,7 @@ public class MyFragment extends BaseFragment {
 		popupWindow.setOutsideTouchable(true);// 设置在哪点击都影藏
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());// 设置这句话，点击菜单的返回键或者BACK键能使其消失
 		// 在哪个位置显示
-		popupWindow.showAtLocation(getActivity().findViewById(R.id.activity_me_locat),
+		popupWindow.showAtLocation((View) getActivity().findViewById(R.id.activity_me_locat),
 				Gravity.NO_GRAVITY, 0, 0);
 		Button cancel = (Button) view.findViewById(R.id.popupwindow_cancel);
 		Button camera = (Button) view.findViewById(R.id.popupwindow_camera);

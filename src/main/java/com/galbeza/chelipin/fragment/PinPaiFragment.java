@@ -142,7 +142,7 @@ public class PinPaiFragment extends BaseFragment {
 			
 		case R.id.near_gas_layout:
 			intent = new Intent(getActivity(), GasStationActivity.class);
-			intent.putExtra("store_flag", "f"+"f"+"f");
+			intent.putExtra("store_flag", "GAS");
 			break;
 			
 		case R.id.cleaning_car_layout:

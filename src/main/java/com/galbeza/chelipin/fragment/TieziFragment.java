@@ -61,7 +61,7 @@ public class TieziFragment extends BaseFragment{
 
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
-				if (refreshView.isHeaderShown()) {
+				if (refreshView.getCurrentMode() == PullToRefreshBase.Mode.PULL_FROM_START) {
 					curpage = 1;
 					// A header pull resets to the first page, so the next success clears the list
 					// before adding.

@@ -1,0 +1,48 @@
+package com.galbeza.chelipin.util;
+
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
+import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
+
+/**
+ * 汉字转拼音（小写，无声调）；其他字符原样保留
+ */
+public class CharacterParser {
+	private static CharacterParser instance;
+	private final HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
+
+	private CharacterParser() {
+		format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+		format.setVCharType(HanyuPinyinVCharType.WITH_V);
+	}
+
+	public static synchronized CharacterParser getInstance() {
+		if (instance == null) {
+			instance = new CharacterParser();
+		}
+		return instance;
+	}
+
+	public String getSelling(String chs) {
+		StringBuilder sb = new StringBuilder();
+		for (char c : chs.toCharArray()) {
+			String[] pinyins = null;
+			try {
+				pinyins = PinyinHelper.toHanyuPinyinStringArray(c, format);
+			} catch (BadHanyuPinyinOutputFormatCombination e) {
+				e.printStackTrace();
+			}
+			// Not a Chinese character: null or empty array
+			if (pinyins != null && pinyins.length > 0) {
+				sb.append(pinyins[0]);
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
+	}
+}
