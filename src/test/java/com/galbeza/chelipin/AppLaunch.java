@@ -1,12 +1,7 @@
 package com.galbeza.chelipin;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
@@ -18,7 +13,6 @@ import com.galbeza.chelipin.activity.MainActivity;
 import java.io.FileOutputStream;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -30,12 +24,7 @@ public class AppLaunch extends AppTestBase {
 
     @Test
     public void start() throws Exception {
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(31.2304);
-        here.setLongitude(121.4737);
-        LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        placeDevice(31.2304, 121.4737, "上海市", "上海市", "浦东新区");
 
         GuideActivity guide = launch(GuideActivity.class);
         android.support.v4.view.ViewPager pager = guide.findViewById(R.id.viewpager);
