@@ -391,6 +391,9 @@ public class BackendStub {
 			if (!opt(p, "user_id").isEmpty()) {
 				notify(s(member(p, "user_id"), "id"), car);
 			}
+			if (car.getAsJsonArray("lists").size() == 0) {
+				throw new Fail("该车辆暂无违章记录");
+			}
 			msg = "查询成功";
 			return wrap("lists", pickAll(objs(car.getAsJsonArray("lists")), "date", "area", "act", "code", "fen", "money", "handled"));
 		}
