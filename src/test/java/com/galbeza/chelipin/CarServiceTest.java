@@ -1,0 +1,280 @@
+package com.galbeza.chelipin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.galbeza.chelipin.activity.AddressActivity;
+import com.galbeza.chelipin.activity.CarServiceActivity;
+import com.galbeza.chelipin.activity.CarServiceNavigationActivity;
+import com.galbeza.chelipin.activity.ClearCarServiceActivity;
+import com.galbeza.chelipin.activity.GasStationActivity;
+import com.galbeza.chelipin.activity.MainActivity;
+import com.galbeza.chelipin.activity.ShopChooseActivity;
+import com.galbeza.chelipin.activity.StoreIntroActivity;
+import com.galbeza.chelipin.activity.WashCarPreActivity;
+import com.galbeza.chelipin.util.PhotoUtils;
+import com.galbeza.chelipin.view.CityDialog;
+
+import java.net.ServerSocket;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 17–21: the car-service screens, nearby shops, the map app, and car-wash bookings. */
+public class CarServiceTest extends AppTestBase {
+    /** The list a test tapped last: the next tap waits for the list that replaces it. */
+    private static ListAdapter tapped;
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity a, int id, String value) {
+        ((EditText) a.findViewById(id)).setText(value);
+    }
+
+    /** Waits until a list other than the one tapped last shows a row with that text; returns it. */
+    static View row(ListView list, int textId, String text) {
+        View[] hit = {null};
+        waitUntil("row " + text, () -> {
+            ListAdapter a = list.getAdapter();
+            for (int i = 0; a != null && a != tapped && i < a.getCount(); i++) {
+                View v = a.getView(i, null, list);
+                if (text.equals(((TextView) v.findViewById(textId)).getText().toString())) {
+                    hit[0] = v;
+                }
+            }
+            return hit[0] != null;
+        });
+        tapped = list.getAdapter();
+        return hit[0];
+    }
+
+    /** Taps the row with that text (its listener sits on the row or on its text). */
+    static void tap(ListView list, int textId, String text) {
+        View v = row(list, textId, text);
+        if (!v.performClick()) {
+            v.findViewById(textId).performClick();
+        }
+    }
+
+    /** The activity the last one started for a result, run until it returns its result there. */
+    static void pickFor(Activity from, Class<? extends Activity> type, String... names) {
+        Intent request = startedIntent(from);
+        Activity picker = launch(type, request);
+        ListView list = picker.findViewById(type == AddressActivity.class ? R.id.add_list : R.id.lv_city);
+        for (String name : names) {
+            tap(list, R.id.regin_name_tv, name);
+        }
+        waitUntil("picked", picker::isFinishing);
+        shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+    }
+
+    static void tab(MainActivity main, int index) {
+        ((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(index).performClick();
+        waitUntil("tab " + index, () -> true);
+    }
+
+    static Intent mapIntent(Activity a) {
+        waitUntil("map app", () -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent map = startedIntent(a);
+        assertEquals(Intent.ACTION_VIEW, map.getAction());
+        assertTrue(a.isFinishing());
+        return map;
+    }
+
+    static void assertEntries(Activity host) {
+        Object[][] entries = {{R.id.near_4s_layout, GasStationActivity.class, "store_flag", "_4S"},
+                {R.id.near_mem_shop_layout, ShopChooseActivity.class, "type", "mem_shop"},
+                {R.id.near_gas_layout, GasStationActivity.class, "store_flag", "GAS"},
+                {R.id.cleaning_car_layout, ClearCarServiceActivity.class, null, null}};
+        for (Object[] e : entries) {
+            click(host, (Integer) e[0]);
+            Intent next = startedIntent(host);
+            assertEquals(((Class<?>) e[1]).getName(), next.getComponent().getClassName());
+            if (e[2] != null) {
+                assertEquals(e[3], next.getStringExtra((String) e[2]));
+            }
+        }
+    }
+
+    static void assertBanner(Activity host) {
+        ViewPager pager = host.findViewById(R.id.viewpager);
+        waitUntil("banner", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+    }
+
+    @Test
+    public void servicesTabAndScreenOpenTheirEntries() {
+        MainActivity main = launch(MainActivity.class);
+        tab(main, 2);
+        assertBanner(main);
+        assertEntries(main);
+
+        tab(main, 0);
+        click(main, R.id.war_cooperate);
+        CarServiceActivity service = follow(main, CarServiceActivity.class);
+        assertBanner(service);
+        assertEntries(service);
+    }
+
+    @Test
+    public void memberShopsNearbyAndInAPickedDistrictThenNavigate() {
+        placeDevice(31.2304, 121.4737, "上海市", "上海市", "浦东新区");
+        CarServiceActivity service = launch(CarServiceActivity.class);
+        click(service, R.id.near_mem_shop_layout);
+        ShopChooseActivity shops = follow(service, ShopChooseActivity.class);
+        ListView list = shops.findViewById(R.id.listview);
+        View first = row(list, R.id.shop_name_tv, "车友汇浦东旗舰店");
+        assertEquals("上海市-上海市-浦东新区", text(shops, R.id.location_tv));
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("6.7km", ((TextView) first.findViewById(R.id.shop_distance_tv)).getText());
+
+        click(shops, R.id.choose_btn);
+        pickFor(shops, AddressActivity.class, "上海市", "上海市", "徐汇区");
+        assertEquals("上海市-上海市-徐汇区", text(shops, R.id.location_tv));
+        View xuhui = row(list, R.id.shop_name_tv, "车友汇徐汇店");
+        assertEquals(1, list.getAdapter().getCount());
+        list.performItemClick(xuhui, 0, 0);
+
+        StoreIntroActivity intro = follow(shops, StoreIntroActivity.class);
+        waitUntil("shop page", () -> text(intro, R.id.store_name_tv).equals("车友汇徐汇店"));
+        assertEquals("徐汇区漕溪北路300号", text(intro, R.id.store_addr_tv));
+        assertEquals("021-64880003", text(intro, R.id.store_phone_tv));
+        assertTrue(text(intro, R.id.store_intro_tv).startsWith("车友汇徐汇店提供洗车"));
+        assertEquals(PhotoUtils.getAllWidth(intro, 10, 0, 0), intro.findViewById(R.id.store_img).getLayoutParams().width);
+        click(intro, R.id.navigate_btn);
+        Intent map = mapIntent(follow(intro, CarServiceNavigationActivity.class));
+        assertEquals("geo:31.1880,121.4370", map.getDataString());
+    }
+
+    @Test
+    public void fourSShopsAndGasStationsGoToTheMapAppAtTheUsersPosition() {
+        placeDevice(31.2304, 121.4737, "上海市", "上海市", "浦东新区");
+        CarServiceActivity service = launch(CarServiceActivity.class);
+        click(service, R.id.near_4s_layout);
+        Intent map = mapIntent(follow(service, GasStationActivity.class));
+        assertEquals("geo:31.2304,121.4737?q=4S店", map.getData().toString());
+        click(service, R.id.near_gas_layout);
+        map = mapIntent(follow(service, GasStationActivity.class));
+        assertEquals("geo:31.2304,121.4737?q=加油站", map.getData().toString());
+    }
+
+    @Test
+    public void withoutAMapAppTheUserIsTold() {
+        placeDevice(31.2304, 121.4737, "上海市", "上海市", "浦东新区");
+        CarServiceActivity service = launch(CarServiceActivity.class);
+        click(service, R.id.near_gas_layout);
+        Intent gas = startedIntent(service);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        GasStationActivity station = launch(GasStationActivity.class, gas);
+        waitUntil("toast", () -> "未找到地图应用".equals(lastToast()));
+        assertTrue(station.isFinishing());
+    }
+
+    /** Fills the wash form but for the region, date and time. */
+    static ClearCarServiceActivity washForm() {
+        CarServiceActivity service = launch(CarServiceActivity.class);
+        click(service, R.id.cleaning_car_layout);
+        ClearCarServiceActivity wash = follow(service, ClearCarServiceActivity.class);
+        type(wash, R.id.et_name, "车友乙");
+        type(wash, R.id.et_phone, "13800000002");
+        type(wash, R.id.et_car_clear_style, "丰田卡罗拉");
+        type(wash, R.id.et_address, "徐汇区漕溪北路1号");
+        return wash;
+    }
+
+    static void pickRegion(ClearCarServiceActivity wash) {
+        click(wash, R.id.tv_place);
+        Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CityDialog)
+                .findFirst().get();
+        ListView list = dialog.findViewById(R.id.lv_city);
+        for (String name : new String[] {"上海市", "上海市", "徐汇区"}) {
+            tap(list, R.id.tv_cityname, name);
+        }
+        assertEquals("上海市-上海市-徐汇区", text(wash, R.id.tv_place));
+    }
+
+    @Test
+    public void bookACarWashThenItIsListed() {
+        login();
+        ClearCarServiceActivity wash = washForm();
+        pickRegion(wash);
+        click(wash, R.id.tv_date);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(2030, 4, 6);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        click(wash, R.id.tv_time);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(9, 30);
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("2030-05-06 9:30", text(wash, R.id.tv_date) + " " + text(wash, R.id.tv_time));
+        click(wash, R.id.tv_yes);
+        waitUntil("booked", wash::isFinishing);
+        assertEquals("申请成功", lastToast());
+
+        WashCarPreActivity mine = launch(WashCarPreActivity.class);
+        ListView list = mine.findViewById(R.id.list_content);
+        View booked = row(list, R.id.tv_name, "车友乙   13800000002");
+        assertEquals("2030-05-06 09:30", ((TextView) booked.findViewById(R.id.tv_time)).getText());
+        assertEquals("徐汇区漕溪北路1号", ((TextView) booked.findViewById(R.id.tv_addr)).getText());
+    }
+
+    @Test
+    public void myWashBookingsFromTheMeTab() {
+        login();
+        MainActivity main = launch(MainActivity.class);
+        tab(main, 3);
+        click(main, R.id.me_wash_record);
+        WashCarPreActivity mine = follow(main, WashCarPreActivity.class);
+        ListView list = mine.findViewById(R.id.list_content);
+        View booked = row(list, R.id.tv_name, "车友甲   13800000001");
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("浦东新区世纪大道100号", ((TextView) booked.findViewById(R.id.tv_addr)).getText());
+    }
+
+    @Test
+    public void washFormToastsEachEmptyOrBadField() {
+        ClearCarServiceActivity wash = washForm();
+        Object[][] steps = {{R.id.et_name, "", "姓名不能为空"}, {R.id.et_name, "车友乙", null},
+                {R.id.et_address, "", "地址不能为空"}, {R.id.et_address, "徐汇区漕溪北路1号", null},
+                {R.id.et_phone, "", "电话不能为空"}, {R.id.et_phone, "12345", "手机号码不正确"},
+                {R.id.et_phone, "13800000002", null}, {R.id.et_car_clear_style, "", "车型"},
+                {R.id.et_car_clear_style, "丰田卡罗拉", "请选择地区"}};
+        for (Object[] s : steps) {
+            type(wash, (Integer) s[0], (String) s[1]);
+            if (s[2] != null) {
+                click(wash, R.id.tv_yes);
+                assertEquals(s[2], lastToast());
+            }
+        }
+        assertTrue(!wash.isFinishing());
+    }
+
+    @Test
+    public void aBookingThatCannotReachTheServerSaysSo() throws Exception {
+        ClearCarServiceActivity wash = washForm();
+        pickRegion(wash);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+        }
+        click(wash, R.id.tv_yes);
+        waitUntil("failure", () -> "网络无连接或异常".equals(lastToast()));
+        assertTrue(!wash.isFinishing());
+    }
+}
