@@ -253,9 +253,9 @@ public class CarBuyHomeActivity extends BaseActivity {
                             page = 1;
                             initData();
                         } else {
-                            // 如果总页数不为空，并且当前页数大于等于总页数减一，就显示没有更多了，不然就加载下一页
+                            // 如果总页数不为空，并且当前页数大于等于总页数，就显示没有更多了，不然就加载下一页
                             if (totalPage != null
-                                    && page >= Integer.parseInt(totalPage) - 1) {
+                                    && page >= Integer.parseInt(totalPage)) {
                                 // Thread.sleep blocks the calling thread for one second before the
                                 // refresh completes.
                                 try {
