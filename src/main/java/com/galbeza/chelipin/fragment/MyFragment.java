@@ -337,7 +337,7 @@ public class MyFragment extends BaseFragment {
 									PreferencesTools.setPrefString(getActivity(),"user_account", "");
 									PreferencesTools.setPrefString(getActivity(),"user_password", "");
 									application.setUser(null);
-
+									num = "0";
 									fillUserMessage();
 								}
 							}).show();
