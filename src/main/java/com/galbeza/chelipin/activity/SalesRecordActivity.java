@@ -193,11 +193,10 @@ public class SalesRecordActivity extends BaseActivity implements RequestCallBack
 			// Page 1 rebuilds the adapter around a new list; later pages append to logLists, which
 			// therefore must already exist from a page-1 load.
 			if(salesRecord.getCurpage()==1){
-				if (!ArrayUtils.isEmpty(salesRecord.getLog_list())) {
 					logLists=salesRecord.getLog_list();
 					salesRecordAdapter=new SalesRecordAdapter(this,logLists );
 					gv_sales.setAdapter(salesRecordAdapter);
-				}else{
+				if (ArrayUtils.isEmpty(logLists)) {
 					showToast("数据为空");
 				}
 			}else{
@@ -266,6 +265,7 @@ public class SalesRecordActivity extends BaseActivity implements RequestCallBack
 			break;
 		case R.id.btn_filter1:
 			if(oppData!=null){
+				Curpage=1;
 				requestList(1, true, oppData.getId(), null, null);
 			}else{
 				showToast("请选择销售人员");
@@ -283,6 +283,7 @@ public class SalesRecordActivity extends BaseActivity implements RequestCallBack
 		case R.id.btn_filter2:
 			// Either bound alone is enough to filter; the other is then left out of the query.
 			if(!TextUtils.isEmpty(start_time)||!TextUtils.isEmpty(end_time)){
+				Curpage=1;
 				requestList(1, true, null, start_time, end_time);
 			}else{
 				showToast("请选择时间");
@@ -320,15 +321,15 @@ public class SalesRecordActivity extends BaseActivity implements RequestCallBack
 				requestList(Curpage, false, null, start_time, end_time);
 			}
 		}else{
-			// When no more data exists, the refresh is completed from another thread and returns,
+			// When no more data exists, the refresh is completed on the UI thread and returns,
 			// so the page counter is not advanced.
 			if(isFooter){
-				new Thread(new Runnable() {
+				refreshView.post(new Runnable() {
 					@Override
 					public void run() {
 						refreshView.onRefreshComplete();
 					}
-				}).start();
+				});
 				return;
 			}
 			Curpage++;
@@ -358,9 +359,8 @@ public class SalesRecordActivity extends BaseActivity implements RequestCallBack
 	protected void onActivityResult(int requestCode,int resultCode,Intent data){
 		switch(resultCode){
 		case ADDRECORD:
+			Curpage=1;
 			if(oppData!=null){
-				// Reloads the current page instead of page 1; if that page is past 1 the new rows
-				// are appended rather than replacing the list.
 				requestList(Curpage, true, oppData.getId(), start_time, end_time);
 			}else{
 				requestList(Curpage, true, null, start_time, end_time);
