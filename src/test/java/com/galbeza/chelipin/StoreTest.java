@@ -1,0 +1,468 @@
+package com.galbeza.chelipin;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galbeza.chelipin.activity.*;
+import com.galbeza.chelipin.util.UploadUtil;
+import com.galbeza.chelipin.view.CityDialog;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Comparator;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.BackendStub;
+
+/** Jobs 32-39: the member-store area, from store login to the sales records. */
+public class StoreTest extends AppTestBase {
+
+    /** The device's media store: a camera Uri it is asked about stays the file Uri it was. */
+    public static class MediaStand extends ContentProvider {
+        @Override public Bundle call(String authority, String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri u) { return null; }
+        @Override public Uri insert(Uri u, ContentValues v) { return null; }
+        @Override public int delete(Uri u, String s, String[] a) { return 0; }
+        @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    // ---- helpers
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static void type(Activity a, int id, String s) {
+        ((EditText) a.findViewById(id)).setText(s);
+    }
+
+    /** Clicks and waits for that toast. */
+    static void expectToast(Activity a, int id, String toast) {
+        ShadowToast.reset();
+        click(a, id);
+        waitUntil(toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The store hub, logged out; with a password, logged in through its form. */
+    static MemberShopsActivity hub(String password) {
+        MemberShopsActivity hub = launch(MemberShopsActivity.class);
+        if (password != null) {
+            type(hub, R.id.account_edt, "store01");
+            type(hub, R.id.pass_edt, password);
+            click(hub, R.id.login_btn);
+            waitUntil("store", () -> hub.findViewById(R.id.tv_shope_name) != null
+                    && text(hub, R.id.tv_shope_name).length() > 0);
+        }
+        return hub;
+    }
+
+    static <T extends Activity> T tool(int id, Class<T> type) {
+        MemberShopsActivity hub = hub("654321");
+        click(hub, id);
+        return follow(hub, type);
+    }
+
+    /** The rows of a pulled list, without its loading header and footer. */
+    static int count(PullToRefreshBase<? extends AbsListView> v) {
+        AbsListView l = v.getRefreshableView();
+        return l instanceof ListView ? l.getCount() - ((ListView) l).getHeaderViewsCount()
+                - ((ListView) l).getFooterViewsCount() : l.getCount();
+    }
+
+    /** A finger pull up at the end of the list, as a user asks for the next page. */
+    static void pullUp(PullToRefreshBase<? extends AbsListView> v) {
+        AbsListView list = v.getRefreshableView();
+        list.setSelection(count(v) - 1 + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the list lays out
+        float x = v.getWidth() / 2f, y = v.getHeight() - 10;
+        long t = SystemClock.uptimeMillis();
+        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, -60},
+                {MotionEvent.ACTION_MOVE, -80}, {MotionEvent.ACTION_MOVE, -600}, {MotionEvent.ACTION_UP, -600}}) {
+            MotionEvent e = MotionEvent.obtain(t, t, step[0], x, y + step[1], 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    static String get(String query) throws Exception {
+        return new String(fetch("http://api.example/index.php?m=app&" + query), "UTF-8");
+    }
+
+    static View row(PullToRefreshGridView grid, int i) {
+        GridView g = grid.getRefreshableView();
+        return g.getAdapter().getView(i, null, g);
+    }
+
+    /** Picks the entry with that text in the drop-down list that is showing. */
+    static void choose(String item) {
+        ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        waitUntil("list", () -> list.getAdapter() != null);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View v = list.getAdapter().getView(i, null, list);
+            if (item.equals(((TextView) v.findViewById(R.id.textView)).getText().toString())) {
+                list.performItemClick(v, i, i);
+                return;
+            }
+        }
+        fail("no " + item);
+    }
+
+    static void pickDate(Activity a, int field, int year, int month, int day) {
+        click(a, field);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil("date set", () -> !picker.isShowing());
+    }
+
+    /** Fills the first n fields of the add-record form, in the order the form checks them. */
+    static void fill(AddRecordActivity form, int n) {
+        int[] rows = {R.id.linear_oppmanage, R.id.linear_brand, R.id.linear_product, R.id.linear_merchant};
+        String[] items = {"李娜", "米其林", "轮胎", "浦东配件城"};
+        for (int i = 0; i < Math.min(n, 4); i++) {
+            click(form, rows[i]);
+            choose(items[i]);
+        }
+        if (n > 4) type(form, R.id.et_gukename, "陈先生");
+        if (n > 5) type(form, R.id.et_phone, n == 6 ? "12345" : "13700000099");
+        if (n > 7) { click(form, R.id.linear_platetype); choose("沪"); }
+        if (n > 8) type(form, R.id.et_platetype, "A20001");
+    }
+
+    // ---- jobs
+
+    /** 32. Home's member tile; store login; name, points and avatar; avatar uploads; the tools. */
+    @Test
+    public void storeLoginHubAvatarAndTools() throws Exception {
+        MainActivity main = launch(MainActivity.class);
+        click(main, R.id.war_combine);
+        MemberShopsActivity hub = follow(main, MemberShopsActivity.class);
+        type(hub, R.id.account_edt, "store01");
+        type(hub, R.id.pass_edt, "654321");
+        click(hub, R.id.login_btn);
+        waitUntil("store", () -> hub.findViewById(R.id.tv_shope_name) != null
+                && text(hub, R.id.tv_shope_name).length() > 0);
+        assertEquals("车友汇浦东旗舰店", text(hub, R.id.tv_shope_name));
+        assertEquals("积分：1280", text(hub, R.id.tv_point));
+
+        // a picture from the gallery, then one from the camera, each uploaded to the stand-in
+        Robolectric.buildContentProvider(MediaStand.class).create(MediaStore.AUTHORITY);
+        String thumb = "upload/store/1.jpg";
+        for (int source = 0; source < 2; source++) {
+            click(hub, R.id.img_memberpaint);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(source);
+            Intent asked = shadowOf(hub).getNextStartedActivityForResult().intent;
+            Intent answer = null;
+            if (source == 0) {
+                assertEquals(Intent.ACTION_PICK, asked.getAction());
+                answer = new Intent().setData(Uri.parse("content://media/external/images/media/7"));
+                shadowOf(hub.getContentResolver()).registerInputStreamSupplier(answer.getData(),
+                        () -> new ByteArrayInputStream(new byte[] {1, 2, 3}));
+            } else {
+                assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.getAction());
+                Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+                Files.write(new File(out.getPath()).toPath(), new byte[] {4, 5, 6});
+            }
+            ShadowToast.reset();
+            shadowOf(hub).receiveResult(asked, Activity.RESULT_OK, answer);
+            waitUntil("upload", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+            String now = get("c=store&a=index&manager_id=1").replaceAll(".*\"thumb\":\"([^\"]+)\".*", "$1");
+            assertNotEquals(thumb, now);
+            File[] saved = new File(UploadUtil.PATH).listFiles();
+            Arrays.sort(saved, Comparator.comparingLong(File::lastModified));
+            assertArrayEquals(Files.readAllBytes(saved[saved.length - 1].toPath()), fetch("http://api.example/" + now));
+            thumb = now;
+        }
+
+        int[] tools = {R.id.tv_salesrecord, R.id.tv_oppmage, R.id.tv_mypoints, R.id.tv_shopsinfo, R.id.tv_changepass};
+        Class<?>[] screens = {SalesRecordActivity.class, OppMageActivity.class, MyPointsActivity.class,
+                ShopsInfoActivity.class, ChangePasswordActivity.class};
+        for (int i = 0; i < tools.length; i++) {
+            click(hub, tools[i]);
+            assertEquals(screens[i].getName(), startedIntent(hub).getComponent().getClassName());
+        }
+    }
+
+    /** 33. Logged out, the title button opens the join form; the region comes from CityDialog. */
+    @Test
+    public void applyToJoin() {
+        MemberShopsActivity hub = hub(null);
+        click(hub, R.id.btn_right);
+        CooperationActivity join = follow(hub, CooperationActivity.class);
+        type(join, R.id.et_shopsname, "车友汇徐汇店");
+        click(join, R.id.tv_shopsaddress);
+        CityDialog cities = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            cities = d instanceof CityDialog ? (CityDialog) d : cities;
+        }
+        ListView list = cities.findViewById(R.id.lv_city);
+        Adapter[] last = {null};
+        for (String place : new String[] {"上海市", "上海市", "徐汇区"}) {
+            waitUntil(place, () -> list.getAdapter() != null && list.getAdapter() != last[0]);
+            last[0] = list.getAdapter();
+            for (int i = 0; i < last[0].getCount(); i++) {
+                TextView name = last[0].getView(i, null, list).findViewById(R.id.tv_cityname);
+                if (place.equals(name.getText().toString())) {
+                    name.performClick();
+                    break;
+                }
+            }
+        }
+        waitUntil("region", () -> text(join, R.id.tv_shopsaddress).length() > 0);
+        assertEquals("上海市-上海市-徐汇区", text(join, R.id.tv_shopsaddress));
+        type(join, R.id.et_shopsaddressdes, "漕溪北路88号");
+        type(join, R.id.et_shopscontact, "刘店长");
+        type(join, R.id.et_shopsphone, "13800138000");
+        expectToast(join, R.id.btn_submit, "已提交申请，请等候通知");
+        assertTrue(join.isFinishing());
+    }
+
+    /** 34. Store info; the phone changes with the code sent to the old phone. */
+    @Test
+    public void storeInfoAndPhoneChange() {
+        ShopsInfoActivity info = tool(R.id.tv_shopsinfo, ShopsInfoActivity.class);
+        waitUntil("info", () -> text(info, R.id.tv_store_phone).length() > 0);
+        assertEquals("车友汇浦东旗舰店", text(info, R.id.tv_store_name));
+        assertEquals("王店长", text(info, R.id.tv_store_manage_name));
+        assertEquals("1280分", text(info, R.id.tv_store_points));
+        assertEquals("13900000001", text(info, R.id.tv_store_phone));
+        assertTrue(text(info, R.id.tv_shops_content).startsWith("车友汇浦东旗舰店位于"));
+
+        click(info, R.id.tv_store_phone);
+        ChangePhoneActivity change = follow(info, ChangePhoneActivity.class);
+        type(change, R.id.oldpass_edt, "13900000001");
+        expectToast(change, R.id.tv_get_verify, "验证码已发送");
+        type(change, R.id.nowpass_edt, "13900000002");
+        type(change, R.id.verfy_edit, BackendStub.smsCode("13900000001"));
+        expectToast(change, R.id.btn_submit, "修改手机号成功");
+        ShopsInfoActivity again = launch(ShopsInfoActivity.class);
+        waitUntil("new phone", () -> "13900000002".equals(text(again, R.id.tv_store_phone)));
+    }
+
+    /** 35. The store password changes, and the new one then logs in. */
+    @Test
+    public void changePasswordThenLogIn() {
+        ChangePasswordActivity change = tool(R.id.tv_changepass, ChangePasswordActivity.class);
+        type(change, R.id.oldpass_edt, "654321");
+        type(change, R.id.nowpass_edt, "7654321");
+        type(change, R.id.conpass_edt, "7654321");
+        expectToast(change, R.id.btn_submit, "修改密码成功");
+        MApplication.getInstance().setManager_id(null); // the store login is kept in memory only
+        assertEquals("车友汇浦东旗舰店", text(hub("7654321"), R.id.tv_shope_name));
+    }
+
+    /** 36. The points total and history, one more page on a pull up; the rules. */
+    @Test
+    public void pointsPagedAndRules() {
+        MyPointsActivity points = tool(R.id.tv_mypoints, MyPointsActivity.class);
+        PullToRefreshListView list = points.findViewById(R.id.lv_points);
+        waitUntil("points", () -> count(list) == 10);
+        assertEquals("1280", text(points, R.id.tv_points));
+        pullUp(list);
+        waitUntil("page 2", () -> count(list) == 12);
+        click(points, R.id.tv_points_rule);
+        MemberRulesActivity rules = follow(points, MemberRulesActivity.class);
+        waitUntil("rules", () -> text(rules, R.id.rules_webview).startsWith("会员店积分规则"));
+    }
+
+    /** 37. Salespeople: the list; one added by name; one deleted. */
+    @Test
+    public void salespeopleAddAndDelete() {
+        OppMageActivity opp = tool(R.id.tv_oppmage, OppMageActivity.class);
+        ListView list = opp.findViewById(R.id.lv_oppmage);
+        waitUntil("salespeople", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        click(opp, R.id.btn_right);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) dialog.findViewById(R.id.et_oppname)).setText("赵敏");
+        dialog.findViewById(R.id.button_positive).performClick();
+        waitUntil("added", () -> list.getAdapter().getCount() == 4);
+        assertEquals("添加成功", lastToast());
+        assertEquals("赵敏", ((TextView) list.getAdapter().getView(3, null, list).findViewById(R.id.tv_name)).getText().toString());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.im_dim).performClick();
+        waitUntil("deleted", () -> list.getAdapter().getCount() == 3);
+        assertEquals("删除成功", lastToast());
+        assertEquals("李娜", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    /** 38. Sales records: the first page, a pull up, by a salesperson, by dates. */
+    @Test
+    public void salesRecordsPagedAndFiltered() {
+        SalesRecordActivity sales = tool(R.id.tv_salesrecord, SalesRecordActivity.class);
+        PullToRefreshGridView grid = sales.findViewById(R.id.gv_sales);
+        waitUntil("records", () -> count(grid) == 10);
+        pullUp(grid);
+        waitUntil("page 2", () -> count(grid) == 12);
+
+        click(sales, R.id.linear_editselect);
+        choose("张伟");
+        assertEquals("张伟", text(sales, R.id.et_selectpreson));
+        click(sales, R.id.btn_filter1);
+        waitUntil("张伟's", () -> count(grid) == 4);
+        for (int i = 0; i < 4; i++) {
+            assertEquals("张伟", ((TextView) row(grid, i).findViewById(R.id.tv_name)).getText().toString());
+        }
+
+        click(sales, R.id.navigation_2_text);
+        pickDate(sales, R.id.tv_selecttime1, 2024, 4, 2);
+        pickDate(sales, R.id.tv_selecttime2, 2024, 4, 12);
+        click(sales, R.id.btn_filter2);
+        waitUntil("from April 2", () -> count(grid) == 10);
+        pullUp(grid);
+        waitUntil("its page 2", () -> count(grid) == 11);
+        ShadowToast.reset();
+        pullUp(grid);
+        waitUntil("the end", () -> "数据为空".equals(ShadowToast.getTextOfLatestToast()));
+        pullUp(grid); // past the end: the pull just ends
+        waitUntil("pull ended", () -> grid.getScrollY() == 0);
+
+        pickDate(sales, R.id.tv_selecttime1, 2020, 1, 1);
+        pickDate(sales, R.id.tv_selecttime2, 2020, 1, 2);
+        expectToast(sales, R.id.btn_filter2, "数据为空");
+        assertEquals(0, count(grid));
+    }
+
+    /** 39. Add a sales record from the sales records; it shows first after the list reloads. */
+    @Test
+    public void addSalesRecord() {
+        SalesRecordActivity sales = tool(R.id.tv_salesrecord, SalesRecordActivity.class);
+        PullToRefreshGridView grid = sales.findViewById(R.id.gv_sales);
+        waitUntil("records", () -> count(grid) == 10);
+        pullUp(grid);
+        waitUntil("page 2", () -> count(grid) == 12);
+        click(sales, R.id.btn_right);
+        Intent asked = shadowOf(sales).getNextStartedActivityForResult().intent;
+        AddRecordActivity form = launch(AddRecordActivity.class, asked);
+        fill(form, 9);
+        expectToast(form, R.id.btn_add, "添加成功");
+        assertEquals(SalesRecordActivity.ADDRECORD, shadowOf(form).getResultCode());
+        shadowOf(sales).receiveResult(asked, SalesRecordActivity.ADDRECORD, null);
+        waitUntil("reloaded", () -> count(grid) == 10 && "沪A20001".equals(
+                ((TextView) row(grid, 0).findViewById(R.id.tv_chepai)).getText().toString()));
+        assertEquals("陈先生\t13700000099", ((TextView) row(grid, 0).findViewById(R.id.tv_userinfo)).getText().toString());
+    }
+
+    // ---- rules and error paths
+
+    @Test
+    public void wrongStorePasswordShowsStandInMessage() {
+        MemberShopsActivity hub = hub(null);
+        type(hub, R.id.account_edt, "store01");
+        type(hub, R.id.pass_edt, "111111");
+        expectToast(hub, R.id.login_btn, "密码错误");
+        assertEquals(null, MApplication.getInstance().getManager_id());
+    }
+
+    @Test
+    public void joinFormEmptyFieldToasts() {
+        CooperationActivity join = launch(CooperationActivity.class);
+        Object[][] steps = {{0, "", "店铺名称不能为空"}, {R.id.et_shopsname, "车友汇徐汇店", "店铺地址不能为空"},
+                {R.id.et_shopsaddressdes, "漕溪北路88号", "联系人不能为空"}, {R.id.et_shopscontact, "刘店长", "手机号码不能为空"},
+                {R.id.et_shopsphone, "12345", "手机号码不正确"}, {R.id.et_shopsphone, "13800138000", "请选择省市区"}};
+        for (Object[] step : steps) {
+            if ((int) step[0] != 0) {
+                type(join, (int) step[0], (String) step[1]);
+            }
+            expectToast(join, R.id.btn_submit, (String) step[2]);
+        }
+    }
+
+    @Test
+    public void passwordChangeChecks() {
+        ChangePasswordActivity change = tool(R.id.tv_changepass, ChangePasswordActivity.class);
+        String[][] cases = {{"", "7654321", "7654321", "输入不能有空"}, {"654321", "12345", "12345", "请输入6位以上密码"},
+                {"654321", "654321", "654321", "新旧密码不能相同"}, {"654321", "7654321", "7654320", "两次输入的新密码不同"},
+                {"111111", "7654321", "7654321", "原密码错误"}};
+        for (String[] c : cases) {
+            type(change, R.id.oldpass_edt, c[0]);
+            type(change, R.id.nowpass_edt, c[1]);
+            type(change, R.id.conpass_edt, c[2]);
+            expectToast(change, R.id.btn_submit, c[3]);
+        }
+    }
+
+    @Test
+    public void emptySalespersonName() {
+        OppMageActivity opp = tool(R.id.tv_oppmage, OppMageActivity.class);
+        click(opp, R.id.btn_right);
+        ShadowToast.reset();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.button_positive).performClick();
+        assertEquals("输入不能为空", lastToast());
+    }
+
+    @Test
+    public void addRecordMissingFieldToasts() {
+        hub("654321");
+        AddRecordActivity form = launch(AddRecordActivity.class);
+        String[] toasts = {"请填写销售员", "请选择产品品牌", "请选择产品", "请选择商家", "请填写顾客姓名", "请填写联系电话",
+                "联系电话输入有误", "请选择车牌", "请填写车牌号"};
+        for (int filled = 0; filled < toasts.length; filled++) {
+            fill(form, filled);
+            expectToast(form, R.id.btn_add, toasts[filled]);
+        }
+    }
+
+    @Test
+    public void failedCallShowsNetworkToast() throws Exception {
+        MemberShopsActivity hub = hub("654321");
+        try (ServerSocket gone = new ServerSocket(0)) {
+            System.setProperty("http.proxyPort", String.valueOf(gone.getLocalPort()));
+        }
+        click(hub, R.id.tv_mypoints);
+        follow(hub, MyPointsActivity.class);
+        waitUntil("failure", () -> "网络无连接或异常".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
