@@ -193,9 +193,9 @@ public class SalesRecordActivity extends BaseActivity implements RequestCallBack
 			// Page 1 rebuilds the adapter around a new list; later pages append to logLists, which
 			// therefore must already exist from a page-1 load.
 			if(salesRecord.getCurpage()==1){
-					logLists=salesRecord.getLog_list();
-					salesRecordAdapter=new SalesRecordAdapter(this,logLists );
-					gv_sales.setAdapter(salesRecordAdapter);
+				logLists=salesRecord.getLog_list();
+				salesRecordAdapter=new SalesRecordAdapter(this,logLists );
+				gv_sales.setAdapter(salesRecordAdapter);
 				if (ArrayUtils.isEmpty(logLists)) {
 					showToast("数据为空");
 				}
