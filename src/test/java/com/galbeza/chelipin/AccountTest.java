@@ -7,17 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.galbeza.chelipin.activity.AddressActivity;
 import com.galbeza.chelipin.activity.LoginActivity;
@@ -30,19 +25,12 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.ServerSocket;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStub;
 
@@ -51,30 +39,6 @@ public class AccountTest extends AppTestBase {
 
     static final String NEW_PHONE = "13912345678";
 
-    /** MainActivity on its Me tab. */
-    static ActivityController<MainActivity> meTab() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        ((RadioGroup) main.get().findViewById(R.id.tabs_rg)).getChildAt(3).performClick();
-        waitUntil("Me tab", () -> true);
-        return main;
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    static void toast(String expected) {
-        waitUntil("toast " + expected, () -> expected.equals(ShadowToast.getTextOfLatestToast()));
-    }
-
     /** Asks the SMS code for the phone on the register screen and types it. */
     static void smsCode(RegisterActivity reg, String phone) {
         click(reg, R.id.get_verify_tv);
@@ -82,45 +46,9 @@ public class AccountTest extends AppTestBase {
         type(reg, R.id.verfy_edit, BackendStub.smsCode(phone));
     }
 
-    static LoginActivity loginAs(String phone, String password) {
-        LoginActivity login = launch(LoginActivity.class);
-        type(login, R.id.account_edt, phone);
-        type(login, R.id.pass_edt, password);
-        click(login, R.id.login_btn);
-        return login;
-    }
-
-    /** A backend call made directly: what the stand-in now holds. */
-    static String api(String query) throws Exception {
-        try (InputStream in = new URL("http://api.example/index.php?m=app&" + query).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
-    }
-
-    /** Taps each region by name in AddressActivity, each on the list its last tap loaded. */
-    static void pickRegions(ListView list, String... names) {
-        Object tapped = null;
-        for (String name : names) {
-            Object before = tapped;
-            waitUntil(name, () -> {
-                for (int i = 0; list.getAdapter() != before && i < list.getAdapter().getCount(); i++) {
-                    View row = list.getAdapter().getView(i, null, list);
-                    if (text(row, R.id.regin_name_tv).equals(name)) {
-                        row.performClick();
-                        return true;
-                    }
-                }
-                return false;
-            });
-            tapped = list.getAdapter();
-        }
-    }
-
     @Test
     public void registerWithSmsCode() {
-        MainActivity me = meTab().get();
-        click(me, R.id.me_register_bt);
-        RegisterActivity reg = follow(me, RegisterActivity.class);
+        RegisterActivity reg = fromMeTab(R.id.me_register_bt, RegisterActivity.class);
         click(reg, R.id.register_agreement);
         RegisterAgreementActivity agreement = follow(reg, RegisterAgreementActivity.class);
         waitUntil("agreement", () -> text(agreement, R.id.agreement_webview).contains("用户注册协议"));
@@ -194,9 +122,7 @@ public class AccountTest extends AppTestBase {
         LoginActivity login = loginAs(MEMBER, "wrong-password");
         toast("密码错误");
         assertFalse(login.isFinishing());
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
+        cutNetwork();
         loginAs(MEMBER, MEMBER_PASSWORD);
         toast("网络无连接或异常");
         assertNull(MApplication.getInstance().getUser_2());
@@ -235,16 +161,9 @@ public class AccountTest extends AppTestBase {
         type(info, R.id.nickname_et, "车友新");
         type(info, R.id.qq_et, "123456789");
         click(info, R.id.cb_woman);
-        click(info, R.id.birth_tv);
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(1988, 0, 2);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickDate(info, R.id.birth_tv, 1988, 1, 2);
         click(info, R.id.place_tv);
-        Intent pick = startedIntent(info);
-        AddressActivity address = launch(AddressActivity.class, pick);
-        pickRegions(address.findViewById(R.id.add_list), "北京市", "北京市", "朝阳区");
-        ShadowActivity picked = shadowOf(address);
-        shadowOf(info).receiveResult(pick, picked.getResultCode(), picked.getResultIntent());
+        pickFor(info, AddressActivity.class, "北京市", "北京市", "朝阳区");
         assertEquals("北京市-北京市-朝阳区", text(info, R.id.place_tv));
         click(info, R.id.btn_right);
         toast("保存成功");
@@ -258,14 +177,13 @@ public class AccountTest extends AppTestBase {
         assertTrue(((CheckBox) again.findViewById(R.id.cb_woman)).isChecked());
 
         click(again, R.id.mobile_tv);
-        Intent change = startedIntent(again);
-        RegisterActivity reg = launch(RegisterActivity.class, change);
+        RegisterActivity reg = follow(again, RegisterActivity.class);
         assertEquals(MEMBER, text(reg, R.id.account_edit));
         type(reg, R.id.account_edit_new, NEW_PHONE);
         smsCode(reg, NEW_PHONE);
         click(reg, R.id.register_btn);
         toast("手机号已更换");
-        shadowOf(again).receiveResult(change, shadowOf(reg).getResultCode(), shadowOf(reg).getResultIntent());
+        returnResult(again, reg);
         assertEquals(NEW_PHONE, text(again, R.id.mobile_tv));
         String saved = api("c=member&a=show&user_id=1");
         assertTrue(saved, saved.contains("\"mobile_phone\":\"" + NEW_PHONE + "\"") && saved.contains("\"city\":\"31\",\"area\":\"311\""));

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.galbeza.chelipin.activity.GuideActivity;
 import com.galbeza.chelipin.activity.MainActivity;
 
 import java.io.FileOutputStream;
@@ -26,19 +25,10 @@ public class AppLaunch extends AppTestBase {
     public void start() throws Exception {
         placeDevice(31.2304, 121.4737, "上海市", "上海市", "浦东新区");
 
-        GuideActivity guide = launch(GuideActivity.class);
-        android.support.v4.view.ViewPager pager = guide.findViewById(R.id.viewpager);
-        pager.setCurrentItem(2, false);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).hasOnClickListeners()) { // the last page
-                pager.getChildAt(i).performClick();
-            }
-        }
-        MainActivity main = follow(guide, MainActivity.class);
+        MainActivity main = throughGuide();
         RadioGroup tabs = main.findViewById(R.id.tabs_rg);
         for (int tab = 0; tab < tabs.getChildCount(); tab++) {
-            tabs.getChildAt(tab).performClick();
-            waitUntil("tab " + tab, () -> true);
+            tab(main, tab);
             Thread.sleep(1500);
             waitUntil("tab " + tab, () -> true);
             View root = main.getWindow().getDecorView();

@@ -5,18 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.galbeza.chelipin.activity.AddressActivity;
 import com.galbeza.chelipin.activity.CarServiceActivity;
@@ -28,9 +22,6 @@ import com.galbeza.chelipin.activity.ShopChooseActivity;
 import com.galbeza.chelipin.activity.StoreIntroActivity;
 import com.galbeza.chelipin.activity.WashCarPreActivity;
 import com.galbeza.chelipin.util.PhotoUtils;
-import com.galbeza.chelipin.view.CityDialog;
-
-import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -38,58 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs 17–21: the car-service screens, nearby shops, the map app, and car-wash bookings. */
 public class CarServiceTest extends AppTestBase {
-    /** The list a test tapped last: the next tap waits for the list that replaces it. */
-    private static ListAdapter tapped;
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity a, int id, String value) {
-        ((EditText) a.findViewById(id)).setText(value);
-    }
-
-    /** Waits until a list other than the one tapped last shows a row with that text; returns it. */
-    static View row(ListView list, int textId, String text) {
-        View[] hit = {null};
-        waitUntil("row " + text, () -> {
-            ListAdapter a = list.getAdapter();
-            for (int i = 0; a != null && a != tapped && i < a.getCount(); i++) {
-                View v = a.getView(i, null, list);
-                if (text.equals(((TextView) v.findViewById(textId)).getText().toString())) {
-                    hit[0] = v;
-                }
-            }
-            return hit[0] != null;
-        });
-        tapped = list.getAdapter();
-        return hit[0];
-    }
-
-    /** Taps the row with that text (its listener sits on the row or on its text). */
-    static void tap(ListView list, int textId, String text) {
-        View v = row(list, textId, text);
-        if (!v.performClick()) {
-            v.findViewById(textId).performClick();
-        }
-    }
-
-    /** The activity the last one started for a result, run until it returns its result there. */
-    static void pickFor(Activity from, Class<? extends Activity> type, String... names) {
-        Intent request = startedIntent(from);
-        Activity picker = launch(type, request);
-        ListView list = picker.findViewById(type == AddressActivity.class ? R.id.add_list : R.id.lv_city);
-        for (String name : names) {
-            tap(list, R.id.regin_name_tv, name);
-        }
-        waitUntil("picked", picker::isFinishing);
-        shadowOf(from).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    static void tab(MainActivity main, int index) {
-        ((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(index).performClick();
-        waitUntil("tab " + index, () -> true);
-    }
 
     static Intent mapIntent(Activity a) {
         waitUntil("map app", () -> shadowOf(a).peekNextStartedActivity() != null);
@@ -106,8 +45,7 @@ public class CarServiceTest extends AppTestBase {
                 {R.id.cleaning_car_layout, ClearCarServiceActivity.class, null, null}};
         for (Object[] e : entries) {
             click(host, (Integer) e[0]);
-            Intent next = startedIntent(host);
-            assertEquals(((Class<?>) e[1]).getName(), next.getComponent().getClassName());
+            Intent next = started(host, (Class<?>) e[1]);
             if (e[2] != null) {
                 assertEquals(e[3], next.getStringExtra((String) e[2]));
             }
@@ -140,15 +78,15 @@ public class CarServiceTest extends AppTestBase {
         click(service, R.id.near_mem_shop_layout);
         ShopChooseActivity shops = follow(service, ShopChooseActivity.class);
         ListView list = shops.findViewById(R.id.listview);
-        View first = row(list, R.id.shop_name_tv, "车友汇浦东旗舰店");
+        View first = rowWith(list, R.id.shop_name_tv, "车友汇浦东旗舰店", null);
         assertEquals("上海市-上海市-浦东新区", text(shops, R.id.location_tv));
         assertEquals(2, list.getAdapter().getCount());
-        assertEquals("6.7km", ((TextView) first.findViewById(R.id.shop_distance_tv)).getText());
+        assertEquals("6.7km", text(first, R.id.shop_distance_tv));
 
         click(shops, R.id.choose_btn);
         pickFor(shops, AddressActivity.class, "上海市", "上海市", "徐汇区");
         assertEquals("上海市-上海市-徐汇区", text(shops, R.id.location_tv));
-        View xuhui = row(list, R.id.shop_name_tv, "车友汇徐汇店");
+        View xuhui = rowWith(list, R.id.shop_name_tv, "车友汇徐汇店", null);
         assertEquals(1, list.getAdapter().getCount());
         list.performItemClick(xuhui, 0, 0);
 
@@ -183,7 +121,7 @@ public class CarServiceTest extends AppTestBase {
         Intent gas = startedIntent(service);
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         GasStationActivity station = launch(GasStationActivity.class, gas);
-        waitUntil("toast", () -> "未找到地图应用".equals(lastToast()));
+        toast("未找到地图应用");
         assertTrue(station.isFinishing());
     }
 
@@ -199,26 +137,12 @@ public class CarServiceTest extends AppTestBase {
         return wash;
     }
 
-    static void pickRegion(ClearCarServiceActivity wash) {
-        click(wash, R.id.tv_place);
-        Dialog dialog = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof CityDialog)
-                .findFirst().get();
-        ListView list = dialog.findViewById(R.id.lv_city);
-        for (String name : new String[] {"上海市", "上海市", "徐汇区"}) {
-            tap(list, R.id.tv_cityname, name);
-        }
-        assertEquals("上海市-上海市-徐汇区", text(wash, R.id.tv_place));
-    }
-
     @Test
     public void bookACarWashThenItIsListed() {
         login();
         ClearCarServiceActivity wash = washForm();
-        pickRegion(wash);
-        click(wash, R.id.tv_date);
-        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        date.updateDate(2030, 4, 6);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        pickInCityDialog(wash, R.id.tv_place, "上海市", "上海市", "徐汇区");
+        pickDate(wash, R.id.tv_date, 2030, 5, 6);
         click(wash, R.id.tv_time);
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(9, 30);
@@ -230,22 +154,19 @@ public class CarServiceTest extends AppTestBase {
 
         WashCarPreActivity mine = launch(WashCarPreActivity.class);
         ListView list = mine.findViewById(R.id.list_content);
-        View booked = row(list, R.id.tv_name, "车友乙   13800000002");
-        assertEquals("2030-05-06 09:30", ((TextView) booked.findViewById(R.id.tv_time)).getText());
-        assertEquals("徐汇区漕溪北路1号", ((TextView) booked.findViewById(R.id.tv_addr)).getText());
+        View booked = rowWith(list, R.id.tv_name, "车友乙   13800000002", null);
+        assertEquals("2030-05-06 09:30", text(booked, R.id.tv_time));
+        assertEquals("徐汇区漕溪北路1号", text(booked, R.id.tv_addr));
     }
 
     @Test
     public void myWashBookingsFromTheMeTab() {
         login();
-        MainActivity main = launch(MainActivity.class);
-        tab(main, 3);
-        click(main, R.id.me_wash_record);
-        WashCarPreActivity mine = follow(main, WashCarPreActivity.class);
+        WashCarPreActivity mine = fromMeTab(R.id.me_wash_record, WashCarPreActivity.class);
         ListView list = mine.findViewById(R.id.list_content);
-        View booked = row(list, R.id.tv_name, "车友甲   13800000001");
+        View booked = rowWith(list, R.id.tv_name, "车友甲   13800000001", null);
         assertEquals(1, list.getAdapter().getCount());
-        assertEquals("浦东新区世纪大道100号", ((TextView) booked.findViewById(R.id.tv_addr)).getText());
+        assertEquals("浦东新区世纪大道100号", text(booked, R.id.tv_addr));
     }
 
     @Test
@@ -256,25 +177,17 @@ public class CarServiceTest extends AppTestBase {
                 {R.id.et_phone, "", "电话不能为空"}, {R.id.et_phone, "12345", "手机号码不正确"},
                 {R.id.et_phone, "13800000002", null}, {R.id.et_car_clear_style, "", "车型"},
                 {R.id.et_car_clear_style, "丰田卡罗拉", "请选择地区"}};
-        for (Object[] s : steps) {
-            type(wash, (Integer) s[0], (String) s[1]);
-            if (s[2] != null) {
-                click(wash, R.id.tv_yes);
-                assertEquals(s[2], lastToast());
-            }
-        }
+        typeAndSubmit(wash, R.id.tv_yes, steps);
         assertTrue(!wash.isFinishing());
     }
 
     @Test
     public void aBookingThatCannotReachTheServerSaysSo() throws Exception {
         ClearCarServiceActivity wash = washForm();
-        pickRegion(wash);
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-        }
+        pickInCityDialog(wash, R.id.tv_place, "上海市", "上海市", "徐汇区");
+        cutNetwork();
         click(wash, R.id.tv_yes);
-        waitUntil("failure", () -> "网络无连接或异常".equals(lastToast()));
+        toast("网络无连接或异常");
         assertTrue(!wash.isFinishing());
     }
 }

@@ -18,15 +18,12 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.RadioGroup;
-import android.widget.TextView;
 
 import com.galbeza.chelipin.activity.CarBuyHomeActivity;
 import com.galbeza.chelipin.activity.CarCludActivity;
 import com.galbeza.chelipin.activity.CarNewsActivity;
 import com.galbeza.chelipin.activity.CarServiceActivity;
 import com.galbeza.chelipin.activity.DetailWebView;
-import com.galbeza.chelipin.activity.GuideActivity;
 import com.galbeza.chelipin.activity.InfringeQueryActivity;
 import com.galbeza.chelipin.activity.MainActivity;
 import com.galbeza.chelipin.activity.MemberShopsActivity;
@@ -54,23 +51,12 @@ public class HomeTest extends AppTestBase {
 
 	@Test
 	public void guideOpensMainWhoseTabsSwitchAndBackTwiceExits() {
-		GuideActivity guide = launch(GuideActivity.class);
-		ViewPager pager = guide.findViewById(R.id.viewpager);
-		assertEquals(3, pager.getAdapter().getCount());
-		pager.setCurrentItem(2, false);
-		for (int i = 0; i < pager.getChildCount(); i++) {
-			if (pager.getChildAt(i).hasOnClickListeners()) { // the last page
-				pager.getChildAt(i).performClick();
-			}
-		}
-		MainActivity main = follow(guide, MainActivity.class);
-		RadioGroup tabs = main.findViewById(R.id.tabs_rg);
+		MainActivity main = throughGuide();
 		for (int tab = 3; tab >= 0; tab--) {
-			tabs.getChildAt(tab).performClick();
-			waitUntil("tab", () -> true);
+			tab(main, tab);
 			assertEquals(tab, shownTab(main));
 		}
-		tabs.getChildAt(2).performClick();
+		tab(main, 2);
 		back(main); // from another tab back goes Home
 		assertEquals(0, shownTab(main));
 		back(main);
@@ -86,9 +72,8 @@ public class HomeTest extends AppTestBase {
 		MApplication.getInstance().setUser(null); // a new start keeps only the saved account
 		MainActivity main = launch(MainActivity.class);
 		waitUntil("automatic login", () -> MApplication.getInstance().getUser_2() != null);
-		((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(3).performClick();
-		waitUntil("Me tab", () -> true);
-		assertEquals("车友甲", ((TextView) main.findViewById(R.id.me_username_tv)).getText().toString());
+		tab(main, 3);
+		assertEquals("车友甲", text(main, R.id.me_username_tv));
 	}
 
 	@Test
@@ -118,7 +103,7 @@ public class HomeTest extends AppTestBase {
 		waitUntil("failure", () -> shadowOf(service).isStoppedBySelf());
 		NotificationManager nm = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
 		View notice = shadowOf(nm).getNotification(0).contentView.apply(service, null);
-		assertEquals("下载失败", ((TextView) notice.findViewById(R.id.notification_percent)).getText().toString());
+		assertEquals("下载失败", text(notice, R.id.notification_percent));
 	}
 
 	@Test
@@ -149,7 +134,7 @@ public class HomeTest extends AppTestBase {
 		Class<?>[] screens = {CarNewsActivity.class, CarCludActivity.class, InfringeQueryActivity.class, CarBuyHomeActivity.class, MemberShopsActivity.class, CarServiceActivity.class, SearchActivity.class};
 		for (int i = 0; i < tiles.length; i++) {
 			click(main, tiles[i]);
-			assertEquals(screens[i].getName(), startedIntent(main).getComponent().getClassName());
+			started(main, screens[i]);
 		}
 	}
 

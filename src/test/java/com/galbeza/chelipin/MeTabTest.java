@@ -1,8 +1,5 @@
 package com.galbeza.chelipin;
 
-import static com.galbeza.chelipin.AccountTest.api;
-import static com.galbeza.chelipin.AccountTest.meTab;
-import static com.galbeza.chelipin.AccountTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -13,14 +10,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.galbeza.chelipin.activity.CollectionActivity;
@@ -43,15 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Jobs 28–31: the Me tab, favourites, my posts and replies, violation notices. */
 public class MeTabTest extends AppTestBase {
 
-    static ListAdapter rows(ListView list) {
-        ListAdapter a = list.getAdapter();
-        return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-    }
-
-    static View row(ListView list, int i) {
-        return rows(list).getView(i, null, list);
-    }
-
     /** The pull-to-refresh list the activity shows (the list of its current tab). */
     static PullToRefreshListView shownList(Activity a) {
         return find(a.getWindow().getDecorView());
@@ -70,29 +54,12 @@ public class MeTabTest extends AppTestBase {
         return null;
     }
 
-    /** Scrolls to the end of the list and drags it further up, as to load the next page. */
-    static void pullUp(PullToRefreshListView ptr) {
-        ListView list = ptr.getRefreshableView();
-        while (list.getLastVisiblePosition() < list.getCount() - 1) { // scrolled to the end
-            list.scrollListBy(list.getHeight());
-        }
-        long t = SystemClock.uptimeMillis();
-        for (int y = 300; y >= -700; y -= 50) {
-            int action = y == 300 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100, y, 0));
-        }
-        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, -700, 0));
-    }
-
     /** A list that shows 10 rows, then 12 after a pull up; then its first row (or that view of it) is tapped. */
     static ListView twoPages(PullToRefreshListView ptr, int id) {
-        ListView list = ptr.getRefreshableView();
-        waitUntil("page 1", () -> rows(list).getCount() == 10);
-        pullUp(ptr);
-        waitUntil("page 2", () -> rows(list).getCount() == 12);
-        View first = row(list, 0);
+        pages(ptr, 10, 12);
+        View first = row(ptr, 0);
         (id == 0 ? first : first.findViewById(id)).performClick();
-        return list;
+        return ptr.getRefreshableView();
     }
 
     @Test
@@ -125,7 +92,7 @@ public class MeTabTest extends AppTestBase {
             {R.id.tv_have_message, SystemNotificationActivity.class}};
         for (Object[] e : entries) {
             click(me, (Integer) e[0]);
-            assertEquals(((Class<?>) e[1]).getName(), startedIntent(me).getComponent().getClassName());
+            started(me, (Class<?>) e[1]);
         }
 
         click(me, R.id.tv_phone);
@@ -141,26 +108,23 @@ public class MeTabTest extends AppTestBase {
     @Test
     public void favourites() throws Exception {
         login();
-        MainActivity me = meTab().get();
-        click(me, R.id.me_my_collect);
-        CollectionActivity fav = follow(me, CollectionActivity.class);
+        CollectionActivity fav = fromMeTab(R.id.me_my_collect, CollectionActivity.class);
         GridView forums = fav.findViewById(R.id.content_list);
-        waitUntil("forums", () -> forums.getAdapter() != null && forums.getAdapter().getCount() == 4);
-        View forum = forums.getAdapter().getView(0, null, forums);
+        waitUntil("forums", () -> count(forums) == 4);
+        View forum = row(forums, 0);
         assertEquals("上海车友会", text(forum, R.id.grid_item_tv));
         forum.findViewById(R.id.grid_item_tv).performClick();
         assertTrue(startedIntent(fav).getStringExtra("url").endsWith("forumdisplay&fid=2"));
 
         click(fav, R.id.rl_delivery_layout);
         ListView posts = twoPages(shownList(fav), 0);
-        Intent page = startedIntent(fav);
-        assertEquals(DetailWebView.class.getName(), page.getComponent().getClassName());
+        Intent page = started(fav, DetailWebView.class);
         assertTrue(page.getStringExtra("url").endsWith("viewthread&tid=112"));
 
         String title = text(row(posts, 0), R.id.tv_name);
         row(posts, 0).findViewById(R.id.del_img).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil("deleted", () -> rows(posts).getCount() == 11);
+        waitUntil("deleted", () -> count(posts) == 11);
         assertEquals("删除成功", lastToast());
         assertFalse(title.equals(text(row(posts, 0), R.id.tv_name)));
         String left = api("c=collection&a=thread&user_id=1&curpage=1") + api("c=collection&a=thread&user_id=1&curpage=2");
@@ -170,27 +134,22 @@ public class MeTabTest extends AppTestBase {
     @Test
     public void myPostsAndReplies() {
         login();
-        MainActivity me = meTab().get();
-        click(me, R.id.me_my_tiezi);
-        TieziManageActivity mine = follow(me, TieziManageActivity.class);
+        TieziManageActivity mine = fromMeTab(R.id.me_my_tiezi, TieziManageActivity.class);
         twoPages(shownList(mine), 0);
         assertTrue(startedIntent(mine).getStringExtra("url").endsWith("viewthread&tid=212"));
 
         click(mine, R.id.rl_delivery_layout);
         twoPages(shownList(mine), R.id.tv_main_tiezi);
-        Intent page = startedIntent(mine);
-        assertEquals(DetailWebView.class.getName(), page.getComponent().getClassName());
+        Intent page = started(mine, DetailWebView.class);
         assertTrue(page.getStringExtra("url").endsWith("viewthread&tid=312"));
     }
 
     @Test
     public void violationNotices() throws Exception {
         login();
-        MainActivity me = meTab().get();
-        click(me, R.id.me_sys_notify);
-        SystemNotificationActivity notices = follow(me, SystemNotificationActivity.class);
+        SystemNotificationActivity notices = fromMeTab(R.id.me_sys_notify, SystemNotificationActivity.class);
         ListView list = notices.findViewById(R.id.list_content);
-        waitUntil("notices", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        waitUntil("notices", () -> count(list) == 3);
         View first = row(list, 0);
         assertEquals("未处理", text(first, R.id.tv_inf_handled));
         first.findViewById(R.id.btn_chuli).performClick();

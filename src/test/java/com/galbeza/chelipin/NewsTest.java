@@ -14,10 +14,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.galbeza.chelipin.activity.CarNewsActivity;
@@ -26,11 +23,7 @@ import com.galbeza.chelipin.activity.LoginActivity;
 import com.galbeza.chelipin.activity.MainActivity;
 import com.galbeza.chelipin.activity.NewsDetailActivity;
 import com.galbeza.chelipin.activity.SearchActivity;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -51,27 +44,26 @@ public class NewsTest extends AppTestBase {
 	public void newsListPagesAndSwitchesCategories() throws Exception {
 		CarNewsActivity news = launch(CarNewsActivity.class);
 		PullToRefreshListView list = news.findViewById(R.id.news_list);
-		waitUntil("page 1", () -> rows(list).getCount() == 10);
+		pages(list, 10, 14);
 		assertEquals(LAST, rowText(list, 0, R.id.item_art_title));
 		assertEquals(3, ((android.support.v4.view.ViewPager) news.findViewById(R.id.viewpager)).getAdapter().getCount());
 		ViewGroup cates = news.findViewById(R.id.navigation_left);
 		assertEquals("新车", ((TextView) ((ViewGroup) cates.getChildAt(1)).getChildAt(0)).getText().toString());
-		pull(list, PullToRefreshBase.Mode.PULL_FROM_END);
-		waitUntil("page 2", () -> rows(list).getCount() == 14);
 
 		cates.getChildAt(1).performClick(); // 新车: articles 1-3
-		waitUntil("新车", () -> rows(list).getCount() == 3);
+		waitUntil("新车", () -> count(list) == 3);
 		assertEquals("大众途观L换代车型预售开启", rowText(list, 0, R.id.item_art_title));
 
 		click(news, R.id.img_more);
 		GridView more = news.findViewById(R.id.navigations_more);
-		View yongChe = more.getAdapter().getView(1, null, more).findViewById(R.id.grid_item_tv);
-		assertEquals("用车", ((TextView) yongChe).getText().toString());
-		yongChe.performClick(); // 用车: articles 9-11
+		View yongChe = row(more, 1);
+		assertEquals("用车", text(yongChe, R.id.grid_item_tv));
+		yongChe.findViewById(R.id.grid_item_tv).performClick(); // 用车: articles 9-11
 		waitUntil("用车", () -> "机油保养周期全解析".equals(rowText(list, 0, R.id.item_art_title)));
-		pull(list, PullToRefreshBase.Mode.PULL_FROM_START);
+		pull(list, false);
+		assertTrue("the pull down refreshes", list.isRefreshing());
 		waitUntil("用车 refreshed", () -> !list.isRefreshing());
-		assertEquals(3, rows(list).getCount());
+		assertEquals(3, count(list));
 		assertEquals("机油保养周期全解析", rowText(list, 0, R.id.item_art_title));
 	}
 
@@ -79,8 +71,8 @@ public class NewsTest extends AppTestBase {
 	public void rowOpensArticleWithTitleTimeBodyAndCommentCount() {
 		CarNewsActivity news = launch(CarNewsActivity.class);
 		PullToRefreshListView list = news.findViewById(R.id.news_list);
-		waitUntil("page 1", () -> rows(list).getCount() == 10);
-		rows(list).getView(0, null, list.getRefreshableView()).performClick();
+		waitUntil("page 1", () -> count(list) == 10);
+		row(list, 0).performClick();
 		NewsDetailActivity detail = follow(news, NewsDetailActivity.class);
 		waitUntil("article", () -> text(detail, R.id.news_title_tv).equals(LAST));
 		assertEquals("2024-04-14 09:00:00", text(detail, R.id.news_time_tv));
@@ -97,12 +89,10 @@ public class NewsTest extends AppTestBase {
 		click(detail, R.id.com_tv);
 		CommentActiviy comments = follow(detail, CommentActiviy.class);
 		PullToRefreshListView list = comments.findViewById(R.id.content_list);
-		waitUntil("page 1", () -> rows(list).getCount() == 10);
+		pages(list, 10, 12);
 		assertEquals("支持国产品牌", rowText(list, 0, R.id.mem_comm_tv));
-		pull(list, PullToRefreshBase.Mode.PULL_FROM_END);
-		waitUntil("page 2", () -> rows(list).getCount() == 12);
 
-		((EditText) comments.findViewById(R.id.comment_edit)).setText(" 很有参考价值 ");
+		type(comments, R.id.comment_edit, " 很有参考价值 ");
 		click(comments, R.id.send_btn);
 		waitUntil("reload", () -> "很有参考价值".equals(rowText(list, 0, R.id.mem_comm_tv)));
 		assertEquals("车友甲", rowText(list, 0, R.id.mem_name_tv));
@@ -113,12 +103,12 @@ public class NewsTest extends AppTestBase {
 	@Test
 	public void commentNeedsLoginAndText() {
 		CommentActiviy comments = launch(CommentActiviy.class, new Intent().putExtra("id", "14"));
-		((EditText) comments.findViewById(R.id.comment_edit)).setText("好文");
+		type(comments, R.id.comment_edit, "好文");
 		click(comments, R.id.send_btn);
-		assertEquals(LoginActivity.class.getName(), startedIntent(comments).getComponent().getClassName());
+		started(comments, LoginActivity.class);
 
 		login();
-		((EditText) comments.findViewById(R.id.comment_edit)).setText("   ");
+		type(comments, R.id.comment_edit, "   ");
 		int requests = ShadowDialog.getShownDialogs().size(); // each request shows its progress dialog
 		ShadowToast.reset();
 		click(comments, R.id.send_btn);
@@ -128,11 +118,9 @@ public class NewsTest extends AppTestBase {
 
 	@Test
 	public void failedCallShowsItsMessage() throws Exception {
-		try (ServerSocket closed = new ServerSocket(0)) {
-			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
-		}
+		cutNetwork();
 		launch(CarNewsActivity.class);
-		waitUntil("failure", () -> "网络无连接或异常".equals(lastToast()));
+		toast("网络无连接或异常");
 	}
 
 	@Test
@@ -142,12 +130,12 @@ public class NewsTest extends AppTestBase {
 		EditText box = search.findViewById(R.id.et_search);
 		ListView results = search.findViewById(R.id.lv_search);
 		box.setText("没有这篇");
-		assertEquals(0, results.getAdapter().getCount());
+		assertEquals(0, count(results));
 		assertEquals(View.VISIBLE, search.findViewById(R.id.tv_search_nothing).getVisibility());
 		box.setText("续航");
-		assertEquals(2, results.getAdapter().getCount());
-		View row = results.getAdapter().getView(0, null, results);
-		assertEquals("特斯拉Model 3焕新版冬季续航实测", ((TextView) row.findViewById(R.id.item_art_title)).getText().toString());
+		assertEquals(2, count(results));
+		View row = row(results, 0);
+		assertEquals("特斯拉Model 3焕新版冬季续航实测", text(row, R.id.item_art_title));
 		assertEquals(View.GONE, search.findViewById(R.id.tv_search_nothing).getVisibility());
 		row.performClick();
 		assertEquals("6", startedIntent(search).getStringExtra("id"));
@@ -165,9 +153,7 @@ public class NewsTest extends AppTestBase {
 		assertEquals("http://store-api.example/index.php?m=app&c=news&a=info&id=14", sent.getTitleUrl());
 		assertEquals("分享成功", shareNotice());
 
-		MainActivity main = launch(MainActivity.class);
-		((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(3).performClick();
-		waitUntil("Me tab", () -> main.findViewById(R.id.me_share_app) != null);
+		MainActivity main = meTab().get();
 		click(main, R.id.me_share_app);
 		Dialog menu = ShadowDialog.getLatestDialog();
 		menu.findViewById(R.id.tencentweibo_share).performClick();
@@ -184,31 +170,7 @@ public class NewsTest extends AppTestBase {
 		return String.valueOf(text != null ? text : n.tickerText);
 	}
 
-	/** What a pull down (PULL_FROM_START) or up (PULL_FROM_END) does on release. */
-	@SuppressWarnings({"unchecked", "rawtypes"})
-	private static void pull(PullToRefreshListView list, PullToRefreshBase.Mode mode) throws Exception {
-		Field current = PullToRefreshBase.class.getDeclaredField("mCurrentMode");
-		current.setAccessible(true);
-		current.set(list, mode);
-		Field listener = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener");
-		listener.setAccessible(true);
-		list.setRefreshing(false);
-		((PullToRefreshBase.OnRefreshListener) listener.get(list)).onRefresh(list);
-	}
-
-	private static ListAdapter rows(PullToRefreshListView list) {
-		ListAdapter a = list.getRefreshableView().getAdapter();
-		return a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-	}
-
 	private static String rowText(PullToRefreshListView list, int row, int id) {
-		if (row >= rows(list).getCount()) {
-			return "";
-		}
-		return ((TextView) rows(list).getView(row, null, list.getRefreshableView()).findViewById(id)).getText().toString();
-	}
-
-	private static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return row < count(list) ? text(row(list, row), id) : "";
 	}
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,9 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.galbeza.chelipin.activity.AddressActivity;
@@ -33,8 +30,6 @@ import com.galbeza.chelipin.activity.OrderListActivity;
 import com.galbeza.chelipin.activity.ShopChooseActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 
 import org.junit.Test;
@@ -47,7 +42,7 @@ public class ShopTest extends AppTestBase {
     @Test
     public void brandsSortedWithSideBarOpenModelsAndDetail() {
         MainActivity main = launch(MainActivity.class);
-        ((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(1).performClick();
+        tab(main, 1);
         waitUntil("brands", () -> main.findViewById(R.id.country_lvcountry) != null
                 && ((ListView) main.findViewById(R.id.country_lvcountry)).getCount() > 0);
         ListView brands = main.findViewById(R.id.country_lvcountry);
@@ -87,10 +82,8 @@ public class ShopTest extends AppTestBase {
         CarBuyHomeActivity shop = follow(main, CarBuyHomeActivity.class);
         PullToRefreshBase<?> pull = shop.findViewById(R.id.goods_gridview);
         AdapterView<?> grid = (AdapterView<?>) pull.getRefreshableView();
-        waitUntil("page 1", () -> grid.getCount() == 10);
-        pullUp(pull);
-        waitUntil("page 2", () -> grid.getCount() == 12);
-        pullUp(pull);
+        pages(pull, 10, 12);
+        pull(pull, true);
         assertEquals("没有更多数据", lastToast());
 
         click(shop, R.id.navigation_1); // goods brand: 博世
@@ -103,7 +96,7 @@ public class ShopTest extends AppTestBase {
         row((ListView) shop.findViewById(R.id.carpinpai_list), 4).performClick();
         waitUntil("car brand", () -> grid.getCount() == 4);
 
-        ((EditText) shop.findViewById(R.id.search_words_edit)).setText("米其林");
+        type(shop, R.id.search_words_edit, "米其林");
         click(shop, R.id.search_btn);
         waitUntil("search", () -> grid.getCount() == 1);
         assertEquals("米其林浩悦4 205/55R16轮胎", text(row(grid, 0), R.id.cargoods_name_tv));
@@ -128,8 +121,7 @@ public class ShopTest extends AppTestBase {
         buy.findViewById(R.id.sub_tv).performClick();
         assertEquals("2", ((TextView) buy.findViewById(R.id.num_tv)).getText().toString());
         buy.findViewById(R.id.surebtn).performClick();
-        Intent order = startedIntent(detail);
-        assertEquals(ConfirmOrderActivity.class.getName(), order.getComponent().getClassName());
+        Intent order = started(detail, ConfirmOrderActivity.class);
         assertEquals("4", order.getStringExtra("id"));
         assertEquals(2, order.getIntExtra("num", 0));
     }
@@ -145,13 +137,7 @@ public class ShopTest extends AppTestBase {
         ConsineeEditActivity form = follow(confirm, ConsineeEditActivity.class);
         fill(form, "车友乙", "13900000002", "天河路8号");
         click(form, R.id.consinee_choose_tv);
-        AddressActivity regions = follow(form, AddressActivity.class);
-        ListView list = regions.findViewById(R.id.add_list);
-        for (String name : new String[] {"广东省", "广州市", "天河区"}) {
-            waitUntil(name, () -> list.getAdapter() != null && indexOf(list, name) >= 0);
-            row(list, indexOf(list, name)).performClick();
-        }
-        returnResult(form, regions);
+        pickFor(form, AddressActivity.class, "广东省", "广州市", "天河区");
         assertEquals("广东省-广州市-天河区", text(form, R.id.consinee_choose_tv));
         click(form, R.id.sure_btn);
         returnResult(confirm, form);
@@ -171,10 +157,10 @@ public class ShopTest extends AppTestBase {
         waitUntil("submitted", () -> shadowOf(confirm).peekNextStartedActivity() != null);
         OrderListActivity orders = follow(confirm, OrderListActivity.class);
         AdapterView<?> rows = (AdapterView<?>) ((PullToRefreshBase<?>) orders.findViewById(R.id.order_listv)).getRefreshableView();
-        waitUntil("orders", () -> rows.getCount() == 2 + 2); // header and footer rows around them
-        assertEquals("嘉实多极护全合成机油 5W-30 4L", text(row(rows, 1), R.id.goods_name_tv));
-        assertEquals("￥738.00", text(row(rows, 1), R.id.order_money_tv));
-        rows.performItemClick(row(rows, 1), 1, 1);
+        waitUntil("orders", () -> count(rows) == 2);
+        assertEquals("嘉实多极护全合成机油 5W-30 4L", text(row(rows, 0), R.id.goods_name_tv));
+        assertEquals("￥738.00", text(row(rows, 0), R.id.order_money_tv));
+        rows.performItemClick(row(rows, 0), 1, 1); // position 1: below the list's header row
         OrderDetailActivity detail = follow(orders, OrderDetailActivity.class);
         assertEquals("车友乙  13900000002", text(detail, R.id.consinee_tv));
         assertEquals("广东省广州市天河区天河路8号", text(detail, R.id.consinee_add_tv));
@@ -187,19 +173,13 @@ public class ShopTest extends AppTestBase {
         for (int i = 0; i < 10; i++) {
             addOrder();
         }
-        MainActivity main = launch(MainActivity.class);
-        ((RadioGroup) main.findViewById(R.id.tabs_rg)).getChildAt(3).performClick();
-        waitUntil("me", () -> main.findViewById(R.id.me_yuding_order) != null);
-        click(main, R.id.me_yuding_order);
-        OrderListActivity orders = follow(main, OrderListActivity.class);
+        OrderListActivity orders = fromMeTab(R.id.me_yuding_order, OrderListActivity.class);
         PullToRefreshBase<?> pull = orders.findViewById(R.id.order_listv);
         AdapterView<?> rows = (AdapterView<?>) pull.getRefreshableView();
-        waitUntil("page 1", () -> rows.getCount() == 10 + 2);
-        pullUp(pull);
-        waitUntil("page 2", () -> rows.getCount() == 11 + 2);
-        assertEquals("202404151400001", text(row(rows, 11), R.id.order_sn_tv)); // the seed order, oldest
+        pages(pull, 10, 11);
+        assertEquals("202404151400001", text(row(rows, 10), R.id.order_sn_tv)); // the seed order, oldest
 
-        rows.performItemClick(row(rows, 11), 11, 11);
+        rows.performItemClick(row(rows, 10), 11, 11); // position 11: below the list's header row
         OrderDetailActivity detail = follow(orders, OrderDetailActivity.class);
         assertEquals("订单号   202404151400001", text(detail, R.id.order_sn_tv));
         assertEquals("车友甲  13800000001", text(detail, R.id.consinee_tv));
@@ -231,7 +211,7 @@ public class ShopTest extends AppTestBase {
     public void submitAsksForLoginThenConsigneeThenShop() {
         ConfirmOrderActivity confirm = confirmOrder("1", 1);
         click(confirm, R.id.comit_btn);
-        assertEquals(LoginActivity.class.getName(), startedIntent(confirm).getComponent().getClassName());
+        started(confirm, LoginActivity.class);
 
         login();
         chooseShopInstallation(confirm);
@@ -241,7 +221,7 @@ public class ShopTest extends AppTestBase {
         click(form, R.id.sure_btn);
         returnResult(confirm, form);
         click(confirm, R.id.comit_btn);
-        assertEquals(ShopChooseActivity.class.getName(), startedIntent(confirm).getComponent().getClassName());
+        started(confirm, ShopChooseActivity.class);
     }
 
     @Test
@@ -249,7 +229,7 @@ public class ShopTest extends AppTestBase {
         CarBuyHomeActivity shop = launch(CarBuyHomeActivity.class);
         AdapterView<?> grid = (AdapterView<?>) ((PullToRefreshBase<?>) shop.findViewById(R.id.goods_gridview)).getRefreshableView();
         waitUntil("goods", () -> grid.getCount() > 0);
-        ((EditText) shop.findViewById(R.id.search_words_edit)).setText("自行车");
+        type(shop, R.id.search_words_edit, "自行车");
         click(shop, R.id.search_btn);
         waitUntil("failure", () -> grid.getCount() == 0);
         assertEquals("没有找到相关商品", lastToast());
@@ -272,61 +252,15 @@ public class ShopTest extends AppTestBase {
     }
 
     private static void fill(ConsineeEditActivity form, String name, String phone, String address) {
-        ((EditText) form.findViewById(R.id.consinee_name_et)).setText(name);
-        ((EditText) form.findViewById(R.id.consinee_phone_et)).setText(phone);
-        ((EditText) form.findViewById(R.id.consinee_addr_et)).setText(address);
+        type(form, R.id.consinee_name_et, name);
+        type(form, R.id.consinee_phone_et, phone);
+        type(form, R.id.consinee_addr_et, address);
     }
 
     /** Places one more order for the seed member straight with the stand-in, over the proxy. */
     private static void addOrder() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(
-                "http://app.autoparts.example/index.php?m=app&c=order&a=addorder").openConnection();
-        c.setDoOutput(true);
-        c.getOutputStream().write(("uid=1&way=1&goods_id=10&goods_num=1&phone=13900000003&address=x&consignee="
-                + URLEncoder.encode("车友丙", "UTF-8")).getBytes("UTF-8"));
-        assertTrue(new String(c.getInputStream().readAllBytes(), "UTF-8").contains("\"success\":1"));
-    }
-
-    /** Drags a finger up over the last row, as pulling up to load more does. */
-    private static void pullUp(PullToRefreshBase<?> view) {
-        AdapterView<?> list = (AdapterView<?>) view.getRefreshableView();
-        list.setSelection(list.getCount() - 2); // the last row (a list ends in a loading footer)
-        shadowOf(Looper.getMainLooper()).idle();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 30; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y - 20 * i, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y - 600, 0));
-    }
-
-    /** Hands the result that child finished with back to the activity that started it. */
-    private static void returnResult(Activity parent, Activity child) {
-        assertTrue(child.isFinishing());
-        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(),
-                shadowOf(child).getResultIntent());
-    }
-
-    private static int indexOf(AdapterView<?> list, String name) {
-        for (int i = 0; i < list.getCount(); i++) {
-            if (name.equals(text(row(list, i), R.id.regin_name_tv))) {
-                return i;
-            }
-        }
-        return -1;
-    }
-
-    private static View row(AdapterView<?> list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
+        String order = "uid=1&way=1&goods_id=10&goods_num=1&phone=13900000003&address=x&consignee="
+                + URLEncoder.encode("车友丙", "UTF-8");
+        assertTrue(api("c=order&a=addorder", order).contains("\"success\":1"));
     }
 }

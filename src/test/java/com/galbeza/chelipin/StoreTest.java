@@ -9,41 +9,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galbeza.chelipin.activity.*;
 import com.galbeza.chelipin.util.UploadUtil;
-import com.galbeza.chelipin.view.CityDialog;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.ServerSocket;
-import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Comparator;
 
@@ -51,7 +34,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStub;
@@ -76,24 +58,19 @@ public class StoreTest extends AppTestBase {
 
     // ---- helpers
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    static void type(Activity a, int id, String s) {
-        ((EditText) a.findViewById(id)).setText(s);
-    }
-
     /** Clicks and waits for that toast. */
-    static void expectToast(Activity a, int id, String toast) {
+    static void expectToast(Activity a, int id, String expected) {
         ShadowToast.reset();
         click(a, id);
-        waitUntil(toast, () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+        toast(expected);
     }
 
     /** The store hub, logged out; with a password, logged in through its form. */
     static MemberShopsActivity hub(String password) {
-        MemberShopsActivity hub = launch(MemberShopsActivity.class);
+        return logIn(launch(MemberShopsActivity.class), password);
+    }
+
+    static MemberShopsActivity logIn(MemberShopsActivity hub, String password) {
         if (password != null) {
             type(hub, R.id.account_edt, "store01");
             type(hub, R.id.pass_edt, password);
@@ -110,63 +87,18 @@ public class StoreTest extends AppTestBase {
         return follow(hub, type);
     }
 
-    /** The rows of a pulled list, without its loading header and footer. */
-    static int count(PullToRefreshBase<? extends AbsListView> v) {
-        AbsListView l = v.getRefreshableView();
-        return l instanceof ListView ? l.getCount() - ((ListView) l).getHeaderViewsCount()
-                - ((ListView) l).getFooterViewsCount() : l.getCount();
-    }
-
-    /** A finger pull up at the end of the list, as a user asks for the next page. */
-    static void pullUp(PullToRefreshBase<? extends AbsListView> v) {
-        AbsListView list = v.getRefreshableView();
-        list.setSelection(count(v) - 1 + (list instanceof ListView ? ((ListView) list).getHeaderViewsCount() : 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); // a frame: the list lays out
-        float x = v.getWidth() / 2f, y = v.getHeight() - 10;
-        long t = SystemClock.uptimeMillis();
-        for (int[] step : new int[][] {{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, -60},
-                {MotionEvent.ACTION_MOVE, -80}, {MotionEvent.ACTION_MOVE, -600}, {MotionEvent.ACTION_UP, -600}}) {
-            MotionEvent e = MotionEvent.obtain(t, t, step[0], x, y + step[1], 0);
-            v.dispatchTouchEvent(e);
-            e.recycle();
-        }
-    }
-
-    static byte[] fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return in.readAllBytes();
-        }
-    }
-
-    static String get(String query) throws Exception {
-        return new String(fetch("http://api.example/index.php?m=app&" + query), "UTF-8");
-    }
-
-    static View row(PullToRefreshGridView grid, int i) {
-        GridView g = grid.getRefreshableView();
-        return g.getAdapter().getView(i, null, g);
-    }
-
     /** Picks the entry with that text in the drop-down list that is showing. */
     static void choose(String item) {
         ListView list = (ListView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         waitUntil("list", () -> list.getAdapter() != null);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View v = list.getAdapter().getView(i, null, list);
-            if (item.equals(((TextView) v.findViewById(R.id.textView)).getText().toString())) {
+            View v = row(list, i);
+            if (item.equals(text(v, R.id.textView))) {
                 list.performItemClick(v, i, i);
                 return;
             }
         }
         fail("no " + item);
-    }
-
-    static void pickDate(Activity a, int field, int year, int month, int day) {
-        click(a, field);
-        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateDate(year, month - 1, day);
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitUntil("date set", () -> !picker.isShowing());
     }
 
     /** Fills the first n fields of the add-record form, in the order the form checks them. */
@@ -190,12 +122,7 @@ public class StoreTest extends AppTestBase {
     public void storeLoginHubAvatarAndTools() throws Exception {
         MainActivity main = launch(MainActivity.class);
         click(main, R.id.war_combine);
-        MemberShopsActivity hub = follow(main, MemberShopsActivity.class);
-        type(hub, R.id.account_edt, "store01");
-        type(hub, R.id.pass_edt, "654321");
-        click(hub, R.id.login_btn);
-        waitUntil("store", () -> hub.findViewById(R.id.tv_shope_name) != null
-                && text(hub, R.id.tv_shope_name).length() > 0);
+        MemberShopsActivity hub = logIn(follow(main, MemberShopsActivity.class), "654321");
         assertEquals("车友汇浦东旗舰店", text(hub, R.id.tv_shope_name));
         assertEquals("积分：1280", text(hub, R.id.tv_point));
 
@@ -219,8 +146,8 @@ public class StoreTest extends AppTestBase {
             }
             ShadowToast.reset();
             shadowOf(hub).receiveResult(asked, Activity.RESULT_OK, answer);
-            waitUntil("upload", () -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
-            String now = get("c=store&a=index&manager_id=1").replaceAll(".*\"thumb\":\"([^\"]+)\".*", "$1");
+            toast("上传成功");
+            String now = api("c=store&a=index&manager_id=1").replaceAll(".*\"thumb\":\"([^\"]+)\".*", "$1");
             assertNotEquals(thumb, now);
             File[] saved = new File(UploadUtil.PATH).listFiles();
             Arrays.sort(saved, Comparator.comparingLong(File::lastModified));
@@ -233,7 +160,7 @@ public class StoreTest extends AppTestBase {
                 ShopsInfoActivity.class, ChangePasswordActivity.class};
         for (int i = 0; i < tools.length; i++) {
             click(hub, tools[i]);
-            assertEquals(screens[i].getName(), startedIntent(hub).getComponent().getClassName());
+            started(hub, screens[i]);
         }
     }
 
@@ -244,26 +171,7 @@ public class StoreTest extends AppTestBase {
         click(hub, R.id.btn_right);
         CooperationActivity join = follow(hub, CooperationActivity.class);
         type(join, R.id.et_shopsname, "车友汇徐汇店");
-        click(join, R.id.tv_shopsaddress);
-        CityDialog cities = null;
-        for (Dialog d : ShadowDialog.getShownDialogs()) {
-            cities = d instanceof CityDialog ? (CityDialog) d : cities;
-        }
-        ListView list = cities.findViewById(R.id.lv_city);
-        Adapter[] last = {null};
-        for (String place : new String[] {"上海市", "上海市", "徐汇区"}) {
-            waitUntil(place, () -> list.getAdapter() != null && list.getAdapter() != last[0]);
-            last[0] = list.getAdapter();
-            for (int i = 0; i < last[0].getCount(); i++) {
-                TextView name = last[0].getView(i, null, list).findViewById(R.id.tv_cityname);
-                if (place.equals(name.getText().toString())) {
-                    name.performClick();
-                    break;
-                }
-            }
-        }
-        waitUntil("region", () -> text(join, R.id.tv_shopsaddress).length() > 0);
-        assertEquals("上海市-上海市-徐汇区", text(join, R.id.tv_shopsaddress));
+        pickInCityDialog(join, R.id.tv_shopsaddress, "上海市", "上海市", "徐汇区");
         type(join, R.id.et_shopsaddressdes, "漕溪北路88号");
         type(join, R.id.et_shopscontact, "刘店长");
         type(join, R.id.et_shopsphone, "13800138000");
@@ -309,11 +217,8 @@ public class StoreTest extends AppTestBase {
     @Test
     public void pointsPagedAndRules() {
         MyPointsActivity points = tool(R.id.tv_mypoints, MyPointsActivity.class);
-        PullToRefreshListView list = points.findViewById(R.id.lv_points);
-        waitUntil("points", () -> count(list) == 10);
+        pages(points.findViewById(R.id.lv_points), 10, 12);
         assertEquals("1280", text(points, R.id.tv_points));
-        pullUp(list);
-        waitUntil("page 2", () -> count(list) == 12);
         click(points, R.id.tv_points_rule);
         MemberRulesActivity rules = follow(points, MemberRulesActivity.class);
         waitUntil("rules", () -> text(rules, R.id.rules_webview).startsWith("会员店积分规则"));
@@ -324,18 +229,18 @@ public class StoreTest extends AppTestBase {
     public void salespeopleAddAndDelete() {
         OppMageActivity opp = tool(R.id.tv_oppmage, OppMageActivity.class);
         ListView list = opp.findViewById(R.id.lv_oppmage);
-        waitUntil("salespeople", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        waitUntil("salespeople", () -> count(list) == 3);
         click(opp, R.id.btn_right);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.et_oppname)).setText("赵敏");
         dialog.findViewById(R.id.button_positive).performClick();
-        waitUntil("added", () -> list.getAdapter().getCount() == 4);
+        waitUntil("added", () -> count(list) == 4);
         assertEquals("添加成功", lastToast());
-        assertEquals("赵敏", ((TextView) list.getAdapter().getView(3, null, list).findViewById(R.id.tv_name)).getText().toString());
-        list.getAdapter().getView(0, null, list).findViewById(R.id.im_dim).performClick();
-        waitUntil("deleted", () -> list.getAdapter().getCount() == 3);
+        assertEquals("赵敏", text(row(list, 3), R.id.tv_name));
+        row(list, 0).findViewById(R.id.im_dim).performClick();
+        waitUntil("deleted", () -> count(list) == 3);
         assertEquals("删除成功", lastToast());
-        assertEquals("李娜", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("李娜", text(row(list, 0), R.id.tv_name));
     }
 
     /** 38. Sales records: the first page, a pull up, by a salesperson, by dates. */
@@ -343,9 +248,7 @@ public class StoreTest extends AppTestBase {
     public void salesRecordsPagedAndFiltered() {
         SalesRecordActivity sales = tool(R.id.tv_salesrecord, SalesRecordActivity.class);
         PullToRefreshGridView grid = sales.findViewById(R.id.gv_sales);
-        waitUntil("records", () -> count(grid) == 10);
-        pullUp(grid);
-        waitUntil("page 2", () -> count(grid) == 12);
+        pages(grid, 10, 12);
 
         click(sales, R.id.linear_editselect);
         choose("张伟");
@@ -353,20 +256,18 @@ public class StoreTest extends AppTestBase {
         click(sales, R.id.btn_filter1);
         waitUntil("张伟's", () -> count(grid) == 4);
         for (int i = 0; i < 4; i++) {
-            assertEquals("张伟", ((TextView) row(grid, i).findViewById(R.id.tv_name)).getText().toString());
+            assertEquals("张伟", text(row(grid, i), R.id.tv_name));
         }
 
         click(sales, R.id.navigation_2_text);
         pickDate(sales, R.id.tv_selecttime1, 2024, 4, 2);
         pickDate(sales, R.id.tv_selecttime2, 2024, 4, 12);
         click(sales, R.id.btn_filter2);
-        waitUntil("from April 2", () -> count(grid) == 10);
-        pullUp(grid);
-        waitUntil("its page 2", () -> count(grid) == 11);
+        pages(grid, 10, 11);
         ShadowToast.reset();
-        pullUp(grid);
-        waitUntil("the end", () -> "数据为空".equals(ShadowToast.getTextOfLatestToast()));
-        pullUp(grid); // past the end: the pull just ends
+        pull(grid, true);
+        toast("数据为空");
+        pull(grid, true); // past the end: the pull just ends
         waitUntil("pull ended", () -> grid.getScrollY() == 0);
 
         pickDate(sales, R.id.tv_selecttime1, 2020, 1, 1);
@@ -380,19 +281,16 @@ public class StoreTest extends AppTestBase {
     public void addSalesRecord() {
         SalesRecordActivity sales = tool(R.id.tv_salesrecord, SalesRecordActivity.class);
         PullToRefreshGridView grid = sales.findViewById(R.id.gv_sales);
-        waitUntil("records", () -> count(grid) == 10);
-        pullUp(grid);
-        waitUntil("page 2", () -> count(grid) == 12);
+        pages(grid, 10, 12);
         click(sales, R.id.btn_right);
         Intent asked = shadowOf(sales).getNextStartedActivityForResult().intent;
         AddRecordActivity form = launch(AddRecordActivity.class, asked);
         fill(form, 9);
         expectToast(form, R.id.btn_add, "添加成功");
         assertEquals(SalesRecordActivity.ADDRECORD, shadowOf(form).getResultCode());
-        shadowOf(sales).receiveResult(asked, SalesRecordActivity.ADDRECORD, null);
-        waitUntil("reloaded", () -> count(grid) == 10 && "沪A20001".equals(
-                ((TextView) row(grid, 0).findViewById(R.id.tv_chepai)).getText().toString()));
-        assertEquals("陈先生\t13700000099", ((TextView) row(grid, 0).findViewById(R.id.tv_userinfo)).getText().toString());
+        returnResult(sales, form);
+        waitUntil("reloaded", () -> count(grid) == 10 && "沪A20001".equals(text(row(grid, 0), R.id.tv_chepai)));
+        assertEquals("陈先生\t13700000099", text(row(grid, 0), R.id.tv_userinfo));
     }
 
     // ---- rules and error paths
@@ -458,11 +356,9 @@ public class StoreTest extends AppTestBase {
     @Test
     public void failedCallShowsNetworkToast() throws Exception {
         MemberShopsActivity hub = hub("654321");
-        try (ServerSocket gone = new ServerSocket(0)) {
-            System.setProperty("http.proxyPort", String.valueOf(gone.getLocalPort()));
-        }
+        cutNetwork();
         click(hub, R.id.tv_mypoints);
         follow(hub, MyPointsActivity.class);
-        waitUntil("failure", () -> "网络无连接或异常".equals(ShadowToast.getTextOfLatestToast()));
+        toast("网络无连接或异常");
     }
 }

@@ -1,13 +1,10 @@
 package com.galbeza.chelipin;
 
-import static com.galbeza.chelipin.CarServiceTest.text;
-import static com.galbeza.chelipin.CarServiceTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.galbeza.chelipin.activity.CityActivity;
 import com.galbeza.chelipin.activity.InfringeQueryActivity;
@@ -23,7 +20,7 @@ public class ViolationTest extends AppTestBase {
     static InfringeQueryActivity form(String province, String city, String plate, String engine, String frame) {
         InfringeQueryActivity query = launch(InfringeQueryActivity.class);
         click(query, R.id.tv_infringe_place);
-        CarServiceTest.pickFor(query, CityActivity.class, province, city);
+        pickFor(query, CityActivity.class, province, city);
         type(query, R.id.et_hphm, plate);
         type(query, R.id.et_engineno, engine);
         type(query, R.id.et_classno, frame);
@@ -44,9 +41,9 @@ public class ViolationTest extends AppTestBase {
         InfringeQueryResult result = result(query);
         waitUntil("violations", () -> text(result, R.id.tv_inf_record).equals("共3条违章记录"));
         ListView list = result.findViewById(R.id.lv_infringe_query);
-        View first = list.getAdapter().getView(0, null, list);
-        assertEquals("浦东新区世纪大道张杨路口", ((TextView) first.findViewById(R.id.tv_inf_area)).getText());
-        assertEquals("未处理", ((TextView) first.findViewById(R.id.tv_inf_handled)).getText());
+        View first = row(list, 0);
+        assertEquals("浦东新区世纪大道张杨路口", text(first, R.id.tv_inf_area));
+        assertEquals("未处理", text(first, R.id.tv_inf_handled));
     }
 
     @Test
@@ -62,13 +59,7 @@ public class ViolationTest extends AppTestBase {
         Object[][] steps = {{R.id.et_engineno, "", "发动机号不能为空"}, {R.id.et_engineno, "E7654321", null},
                 {R.id.et_classno, "", "车架号不能为空"}, {R.id.et_classno, "LSVAN4180E2123456", null},
                 {R.id.et_phone, "", "手机号码不能为空"}, {R.id.et_phone, "1380000", "手机号码不正确"}};
-        for (Object[] s : steps) {
-            type(query, (Integer) s[0], (String) s[1]);
-            if (s[2] != null) {
-                click(query, R.id.tv_query);
-                assertEquals(s[2], lastToast());
-            }
-        }
+        typeAndSubmit(query, R.id.tv_query, steps);
         assertNull(Shadows.shadowOf(query).getNextStartedActivity());
     }
 }
