@@ -172,14 +172,8 @@ public class BackendStub {
 			msg = "密码已重置";
 			return null;
 		}
-		case "member/login": {
-			JsonObject m = found("members", "username", need(p, "username"), "用户不存在");
-			if (!s(m, "password").equals(need(p, "password"))) {
-				throw new Fail("密码错误");
-			}
-			msg = "登录成功";
-			return user(m);
-		}
+		case "member/login":
+			return user(logIn(found("members", "username", need(p, "username"), "用户不存在"), p));
 		case "member/agreement":
 			return db.get("agreement");
 		case "member/show":
@@ -411,14 +405,8 @@ public class BackendStub {
 			msg = "申请已提交";
 			return null;
 		}
-		case "store/login": {
-			JsonObject m = found("managers", "name", need(p, "name"), "门店账号不存在");
-			if (!s(m, "password").equals(need(p, "password"))) {
-				throw new Fail("密码错误");
-			}
-			msg = "登录成功";
-			return pick(m, "manager_id");
-		}
+		case "store/login":
+			return pick(logIn(found("managers", "name", need(p, "name"), "门店账号不存在"), p), "manager_id");
 		case "store/index": {
 			JsonObject m = manager(p, "manager_id");
 			JsonObject d = pick(m, "manager_id");
@@ -706,6 +694,15 @@ public class BackendStub {
 	private static JsonObject first(String table, String key, String value) {
 		List<JsonObject> l = where(table, key, value);
 		return l.isEmpty() ? null : l.get(0);
+	}
+
+	/** A member's or a manager's login: the password sent must be theirs. */
+	private static JsonObject logIn(JsonObject account, Map<String, String> p) {
+		if (!s(account, "password").equals(need(p, "password"))) {
+			throw new Fail("密码错误");
+		}
+		msg = "登录成功";
+		return account;
 	}
 
 	private static JsonObject found(String table, String key, String value, String failure) {
