@@ -143,7 +143,7 @@ public class HomeTest extends AppTestBase {
 		MainActivity main = launch(MainActivity.class);
 		click(main, R.id.web_merchant);
 		CarCludActivity club = follow(main, CarCludActivity.class);
-		assertEquals(Statics.URL_CAR_CLUD, shadowOf((WebView) club.findViewById(R.id.car_clud_webview)).getLastLoadedUrl());
+		assertEquals(Statics.URL_CAR_CLUD, shadowOf((WebView) club.findViewById(R.id.book_webview)).getLastLoadedUrl());
 	}
 
 	private static int shownTab(MainActivity main) {
