@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 
 import com.galbeza.chelipin.activity.AddressActivity;
 import com.galbeza.chelipin.activity.LoginActivity;
@@ -219,5 +220,16 @@ public class AccountTest extends AppTestBase {
         String url = "http://api.carshop.example/" + ico;
         waitUntil("avatar shown", () -> ImageLoader.getInstance().getMemoryCache().keys().stream()
                 .anyMatch(k -> k.startsWith(url)));
+
+        // the next user, who has no avatar, sees the placeholder, not the picture of the one who left
+        click(me, R.id.btn_loginout);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        api("c=member&a=sendSms", "username=" + NEW_PHONE);
+        api("c=member&a=register", "username=" + NEW_PHONE + "&password=123456&captcha=" + BackendStub.smsCode(NEW_PHONE));
+        loginAs(NEW_PHONE, "123456");
+        waitUntil("login", () -> MApplication.getInstance().getUser_2() != null);
+        main.pause().resume();
+        ImageView photo = me.findViewById(R.id.activity_me_fhoto);
+        assertEquals(R.drawable.img_default, shadowOf(photo.getDrawable()).getCreatedFromResId());
     }
 }

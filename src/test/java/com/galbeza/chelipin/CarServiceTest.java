@@ -52,8 +52,8 @@ public class CarServiceTest extends AppTestBase {
         }
     }
 
-    static void assertBanner(Activity host) {
-        ViewPager pager = host.findViewById(R.id.viewpager);
+    static void assertBanner(View screen) {
+        ViewPager pager = screen.findViewById(R.id.viewpager);
         waitUntil("banner", () -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
     }
 
@@ -61,13 +61,14 @@ public class CarServiceTest extends AppTestBase {
     public void servicesTabAndScreenOpenTheirEntries() {
         MainActivity main = launch(MainActivity.class);
         tab(main, 2);
-        assertBanner(main);
+        assertBanner(main.getSupportFragmentManager().findFragmentById(R.id.tabcontent).getView()); // the tab added last
+
         assertEntries(main);
 
         tab(main, 0);
         click(main, R.id.war_cooperate);
         CarServiceActivity service = follow(main, CarServiceActivity.class);
-        assertBanner(service);
+        assertBanner(service.getWindow().getDecorView());
         assertEntries(service);
     }
 
@@ -102,14 +103,25 @@ public class CarServiceTest extends AppTestBase {
     }
 
     @Test
-    public void fourSShopsAndGasStationsGoToTheMapAppAtTheUsersPosition() {
+    public void fourSShopsNearbyAndGasStationsInTheMapApp() {
         placeDevice(31.2304, 121.4737, "上海市", "上海市", "浦东新区");
-        CarServiceActivity service = launch(CarServiceActivity.class);
-        click(service, R.id.near_4s_layout);
-        Intent map = mapIntent(follow(service, GasStationActivity.class));
-        assertEquals("geo:31.2304,121.4737?q=4S店", map.getData().toString());
-        click(service, R.id.near_gas_layout);
-        map = mapIntent(follow(service, GasStationActivity.class));
+        MainActivity main = launch(MainActivity.class);
+        tab(main, 2);
+        click(main, R.id.near_4s_layout);
+        GasStationActivity station = follow(main, GasStationActivity.class);
+        assertTrue(station.isFinishing());
+        ShopChooseActivity shops = follow(station, ShopChooseActivity.class);
+        ListView list = shops.findViewById(R.id.listview);
+        View first = rowWith(list, R.id.shop_name_tv, "上汽大众浦东4S店", null);
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("一汽奥迪浦东4S店", text(row(list, 1), R.id.shop_name_tv));
+        list.performItemClick(first, 0, 0);
+        StoreIntroActivity intro = follow(shops, StoreIntroActivity.class);
+        waitUntil("4S page", () -> text(intro, R.id.store_name_tv).equals("上汽大众浦东4S店"));
+        assertEquals("浦东新区川沙路1200号", text(intro, R.id.store_addr_tv));
+
+        click(main, R.id.near_gas_layout);
+        Intent map = mapIntent(follow(main, GasStationActivity.class));
         assertEquals("geo:31.2304,121.4737?q=加油站", map.getData().toString());
     }
 

@@ -186,6 +186,9 @@ public class ShopTest extends AppTestBase {
         assertEquals("上海市浦东新区世纪大道100号", text(detail, R.id.consinee_add_tv));
         assertEquals("米其林浩悦4 205/55R16轮胎", text(detail, R.id.goods_name_tv));
         assertEquals("2件", text(detail.findViewById(R.id.goods_layout), R.id.goods_num_tv));
+        View bottom = (View) detail.findViewById(R.id.goods_count_tv).getParent();
+        assertEquals("共2件", text(bottom, R.id.goods_num_tv));
+        assertEquals("￥1198.00", text(bottom, R.id.goods_count_tv));
     }
 
     @Test

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import com.galbeza.chelipin.activity.*;
 import com.galbeza.chelipin.util.UploadUtil;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -213,11 +214,16 @@ public class StoreTest extends AppTestBase {
         assertEquals("车友汇浦东旗舰店", text(hub("7654321"), R.id.tv_shope_name));
     }
 
-    /** 36. The points total and history, one more page on a pull up; the rules. */
+    /** 36. The points total and history, one more page on a pull up, again after the end and a refresh; the rules. */
     @Test
     public void pointsPagedAndRules() {
         MyPointsActivity points = tool(R.id.tv_mypoints, MyPointsActivity.class);
-        pages(points.findViewById(R.id.lv_points), 10, 12);
+        PullToRefreshListView history = points.findViewById(R.id.lv_points);
+        pages(history, 10, 12);
+        pull(history, true);
+        toast("数据为空");
+        pull(history, false);
+        pages(history, 10, 12);
         assertEquals("1280", text(points, R.id.tv_points));
         click(points, R.id.tv_points_rule);
         MemberRulesActivity rules = follow(points, MemberRulesActivity.class);
@@ -269,6 +275,8 @@ public class StoreTest extends AppTestBase {
         toast("数据为空");
         pull(grid, true); // past the end: the pull just ends
         waitUntil("pull ended", () -> grid.getScrollY() == 0);
+        pull(grid, false); // a refresh: paging starts again
+        pages(grid, 10, 11);
 
         pickDate(sales, R.id.tv_selecttime1, 2020, 1, 1);
         pickDate(sales, R.id.tv_selecttime2, 2020, 1, 2);

@@ -64,7 +64,7 @@ public class MyPointsActivity extends BaseActivity implements PullToRefreshBase.
 	private void requset(int curpage,boolean flg) {
 		AsyncRequest request=new AsyncRequest(this);
 		request.setShowProgress(flg);
-		if (flg){
+		if (curpage == 1){
 			isFooter=false;
 		}
 		Map<String,String> params=new HashMap<String,String>();

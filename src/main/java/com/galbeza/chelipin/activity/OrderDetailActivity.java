@@ -61,6 +61,7 @@ public class OrderDetailActivity extends BaseActivity {
 			shopLayout.setVisibility(View.VISIBLE);
 			shopNameTv.setText(order.getStorename());
 		}
+		goodsCountTv.setText("￥"+order.getPayable_amount());
 		
 		final GoodsInfo goodsInfo = order.getOrder_goods();
 		if (goodsInfo!=null) {
@@ -79,6 +80,7 @@ public class OrderDetailActivity extends BaseActivity {
 			goodsNameTv.setText(goodsInfo.getName());
 			if(goodsInfo.getGoods_num()!=null){
 			 goodsNumliTv.setText(goodsInfo.getGoods_num()+"件");
+			 goodsNumTv.setText("共"+goodsInfo.getGoods_num()+"件");
 			}
 			
 			view.setOnClickListener(new View.OnClickListener() {

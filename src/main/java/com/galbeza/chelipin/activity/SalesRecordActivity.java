@@ -130,13 +130,13 @@ public class SalesRecordActivity extends BaseActivity implements RequestCallBack
 	}
 
 	/**
-	 * flg shows the progress dialog and marks a fresh load, clearing isFooter so paging can
-	 * resume.
+	 * flg shows the progress dialog; a page-1 load is a fresh one and clears isFooter so paging
+	 * can resume.
 	 */
 	private void requestList(int page,boolean flg,String Sales_Man_Id,String Start_Time,String End_Time){
 		AsyncRequest request = new AsyncRequest(SALESLIST, this);
 		request.setShowProgress(flg);
-		if(flg) isFooter=false;
+		if(page==1) isFooter=false;
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("manager_id", getMApplication().getManager_id());
 		// The active mode wins over the arguments: salesperson mode discards both times, time mode

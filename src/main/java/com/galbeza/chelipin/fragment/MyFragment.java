@@ -338,6 +338,7 @@ public class MyFragment extends BaseFragment {
 									PreferencesTools.setPrefString(getActivity(),"user_password", "");
 									application.setUser(null);
 									num = "0";
+									headPhoto.setImageResource(R.drawable.img_default);
 									fillUserMessage();
 								}
 							}).show();
