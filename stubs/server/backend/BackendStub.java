@@ -1,5 +1,6 @@
-// Stand-in for the app's backend (http://<any host>/index.php?m=app&c=..&a=.., the update check and
-// the apk download), reached through the JVM's HTTP proxy. State lives in memory, seeded from seed.json.
+// Stand-in for the app's backend (http://<any host>/index.php?m=app&c=..&a=.., the update check, the
+// apk download, and the car-club and forum pages as plain HTML), reached through the JVM's HTTP
+// proxy. State lives in memory, seeded from seed.json.
 package backend;
 
 import com.google.gson.Gson;
@@ -16,6 +17,7 @@ import java.io.OutputStream;
 import java.io.Reader;
 import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -104,9 +106,17 @@ public class BackendStub {
 		synchronized (BackendStub.class) {
 			if (ex.getRequestMethod().equals("DELETE")) {
 				status = 405;
-			} else if (path != null && path.endsWith(".apk")) {
+			} else if (path != null && path.equals(URI.create(s(db.getAsJsonObject("version"), "version_url")).getPath())) {
 				type = "application/vnd.android.package-archive";
 				out = "stand-in apk".getBytes(UTF_8);
+			} else if ("login/index".equals(p.get("c") + "/" + p.get("a")) || "/bbs/forum.php".equals(path)) {
+				String html = p.containsKey("c") ? clubPage() : forumPage(p);
+				type = "text/html; charset=utf-8";
+				if (html == null) {
+					status = 404;
+				} else {
+					out = html.getBytes(UTF_8);
+				}
 			} else if (path != null && files.containsKey(path.substring(1))) {
 				type = "image/jpeg";
 				out = files.get(path.substring(1));
@@ -462,7 +472,7 @@ public class BackendStub {
 			return d;
 		}
 		case "store/manList":
-			return pickAll(page(where("salesmen", "manager_id", s(manager(p, "manager_id"), "manager_id")), p, "curpage"), "id", "name");
+			return pickAll(where("salesmen", "manager_id", s(manager(p, "manager_id"), "manager_id")), "id", "name");
 		case "store/addMan":
 			add("salesmen", obj("id", nextId("salesmen", "id"), "manager_id", s(manager(p, "manager_id"), "manager_id"), "name", need(p, "name")));
 			msg = "添加成功";
@@ -524,6 +534,66 @@ public class BackendStub {
 		default:
 			throw new Fail("接口不存在");
 		}
+	}
+
+	/** The car-club page: the forums, each linking to its page. */
+	private static String clubPage() {
+		List<String> fids = new ArrayList<>();
+		StringBuilder list = new StringBuilder();
+		for (JsonObject forum : all("forums")) {
+			if (!fids.contains(s(forum, "tid"))) {
+				fids.add(s(forum, "tid"));
+				list.append(link("bbs/forum.php?mod=forumdisplay&fid=" + s(forum, "tid"), s(forum, "title")));
+			}
+		}
+		return html("用车俱乐部", "<ul>" + list + "</ul>");
+	}
+
+	/**
+	 * A forum's page (mod=forumdisplay&fid=: its name and its posts, each linking to its page) or a
+	 * post's page (mod=viewthread&tid=: its subject and what the seed holds of its text); null for an
+	 * unknown forum or post.
+	 */
+	private static String forumPage(Map<String, String> p) {
+		if ("forumdisplay".equals(p.get("mod"))) {
+			JsonObject forum = first("forums", "tid", opt(p, "fid"));
+			if (forum == null) {
+				return null;
+			}
+			StringBuilder list = new StringBuilder();
+			for (JsonObject t : where("threads", "name", s(forum, "title"))) {
+				list.append(link("forum.php?mod=viewthread&tid=" + s(t, "tid"), s(t, "title")));
+			}
+			for (JsonObject t : where("posts", "name", s(forum, "title"))) {
+				list.append(link("forum.php?mod=viewthread&tid=" + s(t, "tid"), s(t, "subject")));
+			}
+			return html(s(forum, "title"), "<ul>" + list + "</ul>");
+		}
+		if ("viewthread".equals(p.get("mod"))) {
+			// a post is a favourite thread, one of the member's posts, or one of the member's replies
+			String[][] posts = {{"threads", "title", "description"}, {"posts", "subject", "message"}, {"replies", "subject", "message"}};
+			for (String[] post : posts) {
+				JsonObject t = first(post[0], "tid", opt(p, "tid"));
+				if (t != null) {
+					String text = s(t, post[2]);
+					return html(s(t, post[1]), text.isEmpty() ? "" : "<p>" + escape(text) + "</p>");
+				}
+			}
+		}
+		return null;
+	}
+
+	private static String link(String href, String text) {
+		return "<li><a href=\"" + escape(href) + "\">" + escape(text) + "</a></li>";
+	}
+
+	private static String html(String title, String body) {
+		return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + escape(title) + "</title></head><body><h1>"
+				+ escape(title) + "</h1>" + body + "</body></html>";
+	}
+
+	private static String escape(String text) {
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
 	private static final String[] SHOP = {"id", "name", "address", "thumb", "lat", "lng", "tel", "content"};

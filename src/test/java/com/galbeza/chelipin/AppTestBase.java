@@ -269,6 +269,11 @@ public abstract class AppTestBase {
         return new String(answer, StandardCharsets.UTF_8);
     }
 
+    /** The web page the stand-in serves at that url, as a web view of the app would load it. */
+    public static String webPage(String url) throws IOException {
+        return new String(fetch(url), StandardCharsets.UTF_8);
+    }
+
     public static byte[] fetch(String url, String... form) throws IOException {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         if (form.length > 0) {

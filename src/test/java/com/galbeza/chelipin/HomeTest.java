@@ -78,7 +78,7 @@ public class HomeTest extends AppTestBase {
 
 	@Test
 	public void newerVersionOffersDownloadOfTheApk() throws Exception {
-		String url = "http://download.carshop.example/app.apk";
+		String url = "http://download.carshop.example/app-2.apk";
 		BackendStub.setVersion("2", url);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		MainActivity main = launch(MainActivity.class);
@@ -98,7 +98,7 @@ public class HomeTest extends AppTestBase {
 	@Test
 	public void failedDownloadSaysSo() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Intent start = new Intent().putExtra("url", "http://download.carshop.example/missing");
+		Intent start = new Intent().putExtra("url", "http://download.carshop.example/app-0.apk"); // not the version's url
 		DownLoadService service = Robolectric.buildService(DownLoadService.class, start).create().startCommand(0, 1).get();
 		waitUntil("failure", () -> shadowOf(service).isStoppedBySelf());
 		NotificationManager nm = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -139,11 +139,16 @@ public class HomeTest extends AppTestBase {
 	}
 
 	@Test
-	public void carClubTileLoadsTheForum() {
+	public void carClubTileLoadsTheForum() throws Exception {
 		MainActivity main = launch(MainActivity.class);
 		click(main, R.id.web_merchant);
 		CarCludActivity club = follow(main, CarCludActivity.class);
-		assertEquals(Statics.URL_CAR_CLUD, shadowOf((WebView) club.findViewById(R.id.book_webview)).getLastLoadedUrl());
+		String url = shadowOf((WebView) club.findViewById(R.id.book_webview)).getLastLoadedUrl();
+		assertEquals(Statics.URL_CAR_CLUD, url);
+		String page = webPage(url);
+		for (String forum : new String[] {"2\">上海车友会", "5\">新能源车主之家", "8\">改装与养护", "11\">自驾游天地"}) {
+			assertTrue(page, page.contains("<a href=\"bbs/forum.php?mod=forumdisplay&amp;fid=" + forum + "</a>"));
+		}
 	}
 
 	private static int shownTab(MainActivity main) {

@@ -114,12 +114,15 @@ public class MeTabTest extends AppTestBase {
         View forum = row(forums, 0);
         assertEquals("上海车友会", text(forum, R.id.grid_item_tv));
         forum.findViewById(R.id.grid_item_tv).performClick();
-        assertTrue(startedIntent(fav).getStringExtra("url").endsWith("forumdisplay&fid=2"));
+        String url = startedIntent(fav).getStringExtra("url");
+        assertTrue(url.endsWith("forumdisplay&fid=2"));
+        assertTrue(webPage(url).contains("<h1>上海车友会</h1><ul><li><a href=\"forum.php?mod=viewthread&amp;tid=105\">浦东哪家洗车店性价比高</a>"));
 
         click(fav, R.id.rl_delivery_layout);
         ListView posts = twoPages(shownList(fav), 0);
         Intent page = started(fav, DetailWebView.class);
         assertTrue(page.getStringExtra("url").endsWith("viewthread&tid=112"));
+        assertTrue(webPage(page.getStringExtra("url")).contains("<h1>车内异味去除小妙招</h1><p>楼主分享：车内异味去除小妙招，欢迎交流。</p>"));
 
         String title = text(row(posts, 0), R.id.tv_name);
         row(posts, 0).findViewById(R.id.del_img).performClick();
@@ -132,16 +135,19 @@ public class MeTabTest extends AppTestBase {
     }
 
     @Test
-    public void myPostsAndReplies() {
+    public void myPostsAndReplies() throws Exception {
         login();
         TieziManageActivity mine = fromMeTab(R.id.me_my_tiezi, TieziManageActivity.class);
         twoPages(shownList(mine), 0);
-        assertTrue(startedIntent(mine).getStringExtra("url").endsWith("viewthread&tid=212"));
+        String post = startedIntent(mine).getStringExtra("url");
+        assertTrue(post.endsWith("viewthread&tid=212"));
+        assertTrue(webPage(post).contains("<h1>车友聚会照片</h1>"));
 
         click(mine, R.id.rl_delivery_layout);
         twoPages(shownList(mine), R.id.tv_main_tiezi);
         Intent page = started(mine, DetailWebView.class);
         assertTrue(page.getStringExtra("url").endsWith("viewthread&tid=312"));
+        assertTrue(webPage(page.getStringExtra("url")).contains("<h1>分享一下我的保养记录</h1><p>已收藏</p>"));
     }
 
     @Test

@@ -230,23 +230,29 @@ public class StoreTest extends AppTestBase {
         waitUntil("rules", () -> text(rules, R.id.rules_webview).startsWith("会员店积分规则"));
     }
 
-    /** 37. Salespeople: the list; one added by name; one deleted. */
+    /** 37. Salespeople: the list, all of them; the eleventh added by name; one deleted, and the eleventh. */
     @Test
-    public void salespeopleAddAndDelete() {
+    public void salespeopleAddAndDelete() throws Exception {
+        for (int i = 4; i <= 10; i++) {
+            api("c=store&a=addMan", "manager_id=1&name=销售" + i);
+        }
         OppMageActivity opp = tool(R.id.tv_oppmage, OppMageActivity.class);
         ListView list = opp.findViewById(R.id.lv_oppmage);
-        waitUntil("salespeople", () -> count(list) == 3);
+        waitUntil("salespeople", () -> count(list) == 10);
         click(opp, R.id.btn_right);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.et_oppname)).setText("赵敏");
         dialog.findViewById(R.id.button_positive).performClick();
-        waitUntil("added", () -> count(list) == 4);
+        waitUntil("added", () -> count(list) == 11);
         assertEquals("添加成功", lastToast());
-        assertEquals("赵敏", text(row(list, 3), R.id.tv_name));
+        assertEquals("赵敏", text(row(list, 10), R.id.tv_name));
         row(list, 0).findViewById(R.id.im_dim).performClick();
-        waitUntil("deleted", () -> count(list) == 3);
+        waitUntil("deleted", () -> count(list) == 10);
         assertEquals("删除成功", lastToast());
         assertEquals("李娜", text(row(list, 0), R.id.tv_name));
+        row(list, 9).findViewById(R.id.im_dim).performClick();
+        waitUntil("eleventh deleted", () -> count(list) == 9);
+        assertEquals("销售10", text(row(list, 8), R.id.tv_name));
     }
 
     /** 38. Sales records: the first page, a pull up, by a salesperson, by dates. */
