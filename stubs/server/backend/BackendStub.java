@@ -550,6 +550,14 @@ public class BackendStub {
 	}
 
 	/**
+	 * Where posts stand: {table, subject, text}. A post is a favourite thread, one of the member's
+	 * posts, or one of the member's replies; "name" is its forum's title (a reply names none, so no
+	 * forum page lists it).
+	 */
+	private static final String[][] POSTS = {{"threads", "title", "description"}, {"posts", "subject", "message"},
+			{"replies", "subject", "message"}};
+
+	/**
 	 * A forum's page (mod=forumdisplay&fid=: its name and its posts, each linking to its page) or a
 	 * post's page (mod=viewthread&tid=: its subject and what the seed holds of its text); null for an
 	 * unknown forum or post.
@@ -561,18 +569,15 @@ public class BackendStub {
 				return null;
 			}
 			StringBuilder list = new StringBuilder();
-			for (JsonObject t : where("threads", "name", s(forum, "title"))) {
-				list.append(link("forum.php?mod=viewthread&tid=" + s(t, "tid"), s(t, "title")));
-			}
-			for (JsonObject t : where("posts", "name", s(forum, "title"))) {
-				list.append(link("forum.php?mod=viewthread&tid=" + s(t, "tid"), s(t, "subject")));
+			for (String[] post : POSTS) {
+				for (JsonObject t : where(post[0], "name", s(forum, "title"))) {
+					list.append(link("forum.php?mod=viewthread&tid=" + s(t, "tid"), s(t, post[1])));
+				}
 			}
 			return html(s(forum, "title"), "<ul>" + list + "</ul>");
 		}
 		if ("viewthread".equals(p.get("mod"))) {
-			// a post is a favourite thread, one of the member's posts, or one of the member's replies
-			String[][] posts = {{"threads", "title", "description"}, {"posts", "subject", "message"}, {"replies", "subject", "message"}};
-			for (String[] post : posts) {
+			for (String[] post : POSTS) {
 				JsonObject t = first(post[0], "tid", opt(p, "tid"));
 				if (t != null) {
 					String text = s(t, post[2]);
