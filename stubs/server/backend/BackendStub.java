@@ -1,6 +1,8 @@
 // Stand-in for the app's backend (http://<any host>/index.php?m=app&c=..&a=.., the update check, the
 // apk download, and the car-club and forum pages as plain HTML), reached through the JVM's HTTP
-// proxy. State lives in memory, seeded from seed.json.
+// proxy, and https through its HTTPS proxy: a CONNECT tunnel that ends TLS with a certificate made
+// by keytool for *.example and *.carshop.example. Passwords, SMS codes and their sendSms calls are
+// taken only over TLS. State lives in memory, seeded from seed.json.
 package backend;
 
 import com.google.gson.Gson;
@@ -12,15 +14,22 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -30,8 +39,15 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.TrustManagerFactory;
 
 import static java.nio.charset.StandardCharsets.ISO_8859_1;
 import static java.nio.charset.StandardCharsets.UTF_8;
@@ -42,7 +58,15 @@ public class BackendStub {
 	private static final Map<String, String> codes = new HashMap<>();
 	private static final Map<String, byte[]> files = new HashMap<>();
 	private static final Random random = new Random();
+	/** Calls that carry a password or an SMS code, or issue a code: refused unless they come over TLS. */
+	private static final Set<String> SECURE = Set.of("member/sendSms", "member/register", "member/find_password",
+			"member/login", "member/updateMobile", "store/login", "store/sendSms", "store/eidtMobilePhone",
+			"store/eidtPassWord");
+	/** Local ports of the tunnels' connections to the HTTP server: what arrives on them came over TLS. */
+	private static final Set<Integer> tunnels = ConcurrentHashMap.newKeySet();
 	private static HttpServer server;
+	private static ServerSocket httpsProxy;
+	private static SSLContext tls;
 	private static JsonObject db;
 	private static String msg;
 
@@ -59,6 +83,93 @@ public class BackendStub {
 			server.start();
 		}
 		return server.getAddress().getPort();
+	}
+
+	/** Starts the HTTPS proxy once (127.0.0.1, a free port) and returns its port. */
+	public static synchronized int startTls() {
+		if (httpsProxy == null) {
+			start();
+			try {
+				File dir = Files.createTempDirectory("backend-stub").toFile();
+				File store = new File(dir, "tls.p12");
+				char[] pass = "stand-in".toCharArray();
+				Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
+						"-genkeypair", "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "stand-in",
+						"-alias", "backend", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-dname", "CN=backend",
+						"-ext", "SAN=dns:*.example,dns:*.carshop.example").inheritIO().start();
+				if (keytool.waitFor() != 0) {
+					throw new IOException("keytool failed");
+				}
+				KeyStore ks = KeyStore.getInstance("PKCS12");
+				try (InputStream in = Files.newInputStream(store.toPath())) {
+					ks.load(in, pass);
+				}
+				KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+				keys.init(ks, pass);
+				TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+				trust.init(ks);
+				tls = SSLContext.getInstance("TLS");
+				tls.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+				httpsProxy = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+			} catch (IOException | GeneralSecurityException | InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			daemon(() -> {
+				while (true) {
+					Socket client = httpsProxy.accept();
+					daemon(() -> tunnel(client));
+				}
+			});
+		}
+		return httpsProxy.getLocalPort();
+	}
+
+	/** A client context that trusts the stand-in's certificate (and serves it, for the proxy). */
+	public static synchronized SSLContext tls() {
+		startTls();
+		return tls;
+	}
+
+	/** Answers the CONNECT, ends TLS, and pipes the plain requests to the HTTP server and back. */
+	private static void tunnel(Socket client) throws IOException {
+		try (Socket c = client) {
+			InputStream in = c.getInputStream();
+			for (int ends = 0, b; ends < 4 && (b = in.read()) >= 0;) {
+				ends = b == '\r' || b == '\n' ? ends + 1 : 0;
+			}
+			c.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".getBytes(ISO_8859_1));
+			SSLSocket secure = (SSLSocket) tls.getSocketFactory().createSocket(c, null, c.getPort(), true);
+			secure.setUseClientMode(false);
+			Socket plain = new Socket("127.0.0.1", server.getAddress().getPort());
+			int port = plain.getLocalPort();
+			tunnels.add(port);
+			daemon(() -> {
+				try (plain) {
+					secure.getInputStream().transferTo(plain.getOutputStream());
+				}
+			});
+			try {
+				plain.getInputStream().transferTo(secure.getOutputStream());
+			} finally {
+				tunnels.remove(port);
+			}
+		}
+	}
+
+	private interface Job {
+		void run() throws IOException;
+	}
+
+	private static void daemon(Job job) {
+		Thread t = new Thread(() -> {
+			try {
+				job.run();
+			} catch (IOException ignored) {
+				// the peer closed the connection
+			}
+		});
+		t.setDaemon(true);
+		t.start();
 	}
 
 	/** Reloads every table from the seed and forgets codes and uploads. */
@@ -120,6 +231,8 @@ public class BackendStub {
 			} else if (path != null && files.containsKey(path.substring(1))) {
 				type = "image/jpeg";
 				out = files.get(path.substring(1));
+			} else if (SECURE.contains(p.get("c") + "/" + p.get("a")) && !tunnels.contains(ex.getRemoteAddress().getPort())) {
+				status = 403;
 			} else if (p.containsKey("c") || "appact=update".equals(p.get("m"))) {
 				JsonObject res = new JsonObject();
 				try {

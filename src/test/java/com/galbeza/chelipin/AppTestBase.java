@@ -48,7 +48,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.BooleanSupplier;
+import javax.net.ssl.HttpsURLConnection;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -87,7 +89,20 @@ public abstract class AppTestBase {
         int port = BackendStub.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(port));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(BackendStub.startTls()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(BackendStub.tls().getSocketFactory());
         BackendStub.reset();
+    }
+
+    /** A request still running when a test ends would answer into the next test: let it end first. */
+    @After
+    public void finishRequests() throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().equals("FinalHttp")) {
+                t.join(10000);
+            }
+        }
     }
 
     /** Idles the main looper until the condition holds; answers arrive there from a worker thread. */
@@ -260,12 +275,13 @@ public abstract class AppTestBase {
     public static void cutNetwork() throws IOException {
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            System.setProperty("https.proxyPort", String.valueOf(closed.getLocalPort()));
         }
     }
 
     /** The stand-in's answer, over the proxy, to index.php?m=app&{query} (a POST of the form, if one is given). */
     public static String api(String query, String... form) throws IOException {
-        byte[] answer = fetch("http://api.example/index.php?m=app&" + query, form);
+        byte[] answer = fetch("https://api.example/index.php?m=app&" + query, form);
         return new String(answer, StandardCharsets.UTF_8);
     }
 

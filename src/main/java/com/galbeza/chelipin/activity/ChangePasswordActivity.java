@@ -77,7 +77,7 @@ public class ChangePasswordActivity extends BaseActivity{
 		params.put("manager_id", getMApplication().getManager_id());
 		params.put("old_pwd", oldPass);
 		params.put("new_pwd", nowPass);
-		asyncRequest.post("http://api.example/index.php?m=app&c=store&a=eidtPassWord", params, BaseResponse.class, new RequestCallBack() {
+		asyncRequest.post("https://api.example/index.php?m=app&c=store&a=eidtPassWord", params, BaseResponse.class, new RequestCallBack() {
 			@Override
 			public void onSuccess(Object result, int type ) {
 				showToast("修改密码成功");

@@ -59,7 +59,7 @@ public class ChangePhoneActivity extends BaseActivity {
 			AsyncRequest requst = new AsyncRequest(this);
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("mobile_phone", phone);
-			requst.get("http://app-server.example/index.php?m=app&c=store&a=sendSms", params, BaseResponse.class,
+			requst.get("https://app-server.example/index.php?m=app&c=store&a=sendSms", params, BaseResponse.class,
 					new RequestCallBack() {
 
 						@Override
@@ -107,7 +107,7 @@ public class ChangePhoneActivity extends BaseActivity {
 					params.put("old_phone", oldPhone);
 					params.put("new_phone", nowPhone);
 					params.put("code", conCode);
-					asyncRequest.post("http://app-server.example/index.php?m=app&c=store&a=eidtMobilePhone", params,
+					asyncRequest.post("https://app-server.example/index.php?m=app&c=store&a=eidtMobilePhone", params,
 							BaseResponse.class, new RequestCallBack() {
 
 								@Override

@@ -91,7 +91,7 @@ public class LoginActivity extends BaseActivity {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("username", account);
 		params.put("password", password);
-		request.post("http://app.example/index.php?m=app&c=member&a=login", params, ResultUser.class,
+		request.post("https://app.example/index.php?m=app&c=member&a=login", params, ResultUser.class,
 				new RequestCallBack() {
 
 					@Override

@@ -187,7 +187,7 @@ public class MainActivity extends FragmentActivity {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("username", phone);
 			map.put("password", pwd);
-			mAsyncRequest.post("http://app.example/index.php?m=app&c=member&a=login", map, ResultUser.class,
+			mAsyncRequest.post("https://app.example/index.php?m=app&c=member&a=login", map, ResultUser.class,
 					new RequestCallBack() {
 						@Override
 						public void onSuccess(Object result, int type) {

@@ -205,7 +205,7 @@ public class MemberShopsActivity extends BaseActivity implements CaremTools.Phot
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("name", account);
 			params.put("password", password);
-			request.post("http://store-api.example/index.php?m=app&c=store&a=login", params, ResultMemberManager.class, new RequestCallBack() {
+			request.post("https://store-api.example/index.php?m=app&c=store&a=login", params, ResultMemberManager.class, new RequestCallBack() {
 
 				@Override
 				public void onSuccess(Object obj, int flag) {

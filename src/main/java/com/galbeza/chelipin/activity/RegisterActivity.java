@@ -105,7 +105,7 @@ public class RegisterActivity extends BaseActivity implements RequestCallBack {
 			AsyncRequest requst = new AsyncRequest(GET_VERIFY_CODE, this);
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("username", phone);
-			requst.post("http://app-server.example/index.php?m=app&c=member&a=sendSms", params,
+			requst.post("https://app-server.example/index.php?m=app&c=member&a=sendSms", params,
 					BaseResponse.class, this);
 			addRequest(requst);
 			break;
@@ -128,13 +128,13 @@ public class RegisterActivity extends BaseActivity implements RequestCallBack {
 		String URL = "";
 		if ("forget".equals(type)) {
 			password = passNewEdit.getText().toString().trim();
-			URL = "http://app-server.example/index.php?m=app&c=member&a=find_password";
+			URL = "https://app-server.example/index.php?m=app&c=member&a=find_password";
 			if (password.length() < 6) {
 				showToast("密码长度大于六位");
 				return;
 			}
 		} else if ("personinfo".equals(type)) {
-			URL = "http://app-server.example/index.php?m=app&c=member&a=updateMobile";
+			URL = "https://app-server.example/index.php?m=app&c=member&a=updateMobile";
 			moblieNew = phoneEditNew.getText().toString().trim();
 			if (!Utils.matchMobile(moblieNew)) {
 				showToast("输入新手机号不合法");
@@ -142,7 +142,7 @@ public class RegisterActivity extends BaseActivity implements RequestCallBack {
 			}
 		} else {
 			password = passEdit.getText().toString().trim();
-			URL = "http://app-server.example/index.php?m=app&c=member&a=register";
+			URL = "https://app-server.example/index.php?m=app&c=member&a=register";
 			if (!checkBox.isChecked()) {
 				showToast("同意注册协议才能注册哦");
 				return;

@@ -287,7 +287,7 @@ public class MyFragment extends BaseFragment {
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("username", phone);
 			map.put("password", pwd);
-			mAsyncRequest.post("http://api.carshop.example/index.php?m=app&c=member&a=login", map, ResultUser.class,
+			mAsyncRequest.post("https://api.carshop.example/index.php?m=app&c=member&a=login", map, ResultUser.class,
 					new RequestCallBack() {
 
 						@Override
