@@ -31,6 +31,7 @@ import com.galbeza.chelipin.activity.ShopChooseActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -83,8 +84,12 @@ public class ShopTest extends AppTestBase {
         PullToRefreshBase<?> pull = shop.findViewById(R.id.goods_gridview);
         AdapterView<?> grid = (AdapterView<?>) pull.getRefreshableView();
         pages(pull, 10, 12);
+        long start = System.nanoTime();
         pull(pull, true);
+        assertTrue("the end-of-list pull blocks the UI thread", System.nanoTime() - start < 1_000_000_000L);
         assertEquals("没有更多数据", lastToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(pull.isRefreshing());
 
         click(shop, R.id.navigation_1); // goods brand: 博世
         row((ListView) shop.findViewById(R.id.pinpai_list), 2).performClick();

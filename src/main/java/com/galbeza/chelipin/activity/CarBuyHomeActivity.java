@@ -54,6 +54,8 @@ public class CarBuyHomeActivity extends BaseActivity {
     int cat_id = -1;
     int page = 1;
     int band_id = -1;
+    // The latest list request; answers to earlier ones arrive for an old query and are dropped.
+    AsyncRequest lastRequest;
     TextView tempView;
     List<CarGoodsCate> brandList;
     List<CarGoodsCate> cateList;
@@ -96,11 +98,15 @@ public class CarBuyHomeActivity extends BaseActivity {
             params.put("band_id", String.valueOf(band_id));
         }
         params.put("page", String.valueOf(page));
+        lastRequest = request;
         request.get("http://api.example/index.php?m=app&c=goods&a=lists", params, ResultCarGoodsList.class,
                 new RequestCallBack() {
 
                     @Override
                     public void onSuccess(Object result, int type) {
+                        if (request != lastRequest) {
+                            return;
+                        }
                         // Ends the pull animation for both pull-to-refresh and load-more.
                         // Otherwise the header or footer would keep spinning after the response
                         // arrives.
@@ -171,14 +177,19 @@ public class CarBuyHomeActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(String errMsg, int type) {
+                        if (request != lastRequest) {
+                            return;
+                        }
                         if (goods_gridview.isRefreshing()) {
                             goods_gridview.onRefreshComplete();
                         }
                         // A failed first page clears the grid. A failed later page keeps what was
-                        // already loaded.
+                        // already loaded, and the next pull-up asks for that page again.
                         if (page == 1) {
                             datas.clear();
                             adapter.notifyDataSetChanged();
+                        } else {
+                            page--;
                         }
                         showToast(errMsg);
                     }
@@ -256,14 +267,14 @@ public class CarBuyHomeActivity extends BaseActivity {
                             // 如果总页数不为空，并且当前页数大于等于总页数，就显示没有更多了，不然就加载下一页
                             if (totalPage != null
                                     && page >= Integer.parseInt(totalPage)) {
-                                // Thread.sleep blocks the calling thread for one second before the
-                                // refresh completes.
-                                try {
-                                    Thread.sleep(1000);
-                                } catch (InterruptedException e) {
-                                    e.printStackTrace();
-                                }
-                                goods_gridview.onRefreshComplete();
+                                // The refresh completes one second later, without blocking the
+                                // UI thread.
+                                goods_gridview.postDelayed(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        goods_gridview.onRefreshComplete();
+                                    }
+                                }, 1000);
                                 showToast("没有更多数据");
                             } else {
                                 // page is advanced before the request is sent. The response
@@ -366,6 +377,7 @@ public class CarBuyHomeActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
+        int shown;
         switch (v.getId()) {
         // Title back button closes the screen.
         case R.id.tv_title_back:
@@ -388,34 +400,37 @@ public class CarBuyHomeActivity extends BaseActivity {
             break;
         case R.id.navigation_1:
             // clearState resets all three tabs and hides every dropdown before this tab is
-            // highlighted.
+            // highlighted, so the dropdown's state is read first.
+            shown = pinpai_list.getVisibility();
             clearState();
             navigation_1_text.setTextColor(getResources().getColor(
                     R.color.title_bg));
             navigation_1_view.setVisibility(View.VISIBLE);
-            if (pinpai_list.getVisibility() == View.VISIBLE) {
+            if (shown == View.VISIBLE) {
                 pinpai_list.setVisibility(View.GONE);
             } else {
                 pinpai_list.setVisibility(View.VISIBLE);
             }
             break;
         case R.id.navigation_2:
+            shown = fenlei_list.getVisibility();
             clearState();
             navigation_2_text.setTextColor(getResources().getColor(
                     R.color.title_bg));
             navigation_2_view.setVisibility(View.VISIBLE);
-            if (fenlei_list.getVisibility() == View.VISIBLE) {
+            if (shown == View.VISIBLE) {
                 fenlei_list.setVisibility(View.GONE);
             } else {
                 fenlei_list.setVisibility(View.VISIBLE);
             }
             break;
         case R.id.navigation_3:
+            shown = carpinpai_list.getVisibility();
             clearState();
             navigation_3_text.setTextColor(getResources().getColor(
                     R.color.title_bg));
             navigation_3_view.setVisibility(View.VISIBLE);
-            if (carpinpai_list.getVisibility() == View.VISIBLE) {
+            if (shown == View.VISIBLE) {
                 carpinpai_list.setVisibility(View.GONE);
             } else {
                 carpinpai_list.setVisibility(View.VISIBLE);
