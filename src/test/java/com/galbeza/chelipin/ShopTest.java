@@ -28,6 +28,8 @@ import com.galbeza.chelipin.activity.MainActivity;
 import com.galbeza.chelipin.activity.OrderDetailActivity;
 import com.galbeza.chelipin.activity.OrderListActivity;
 import com.galbeza.chelipin.activity.ShopChooseActivity;
+import com.galbeza.chelipin.response.ResultCarDetail;
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.net.URLEncoder;
@@ -74,6 +76,7 @@ public class ShopTest extends AppTestBase {
         WebView web = detail.findViewById(R.id.car_details_webview);
         waitUntil("detail", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.startsWith("<h3>奥迪A6L</h3><p>厂商指导价：42.79"));
+        detail.onSuccess(new Gson().fromJson("{\"success\":1,\"data\":{}}", ResultCarDetail.class), 0); // no info
     }
 
     @Test

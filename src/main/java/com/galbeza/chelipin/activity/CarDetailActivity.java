@@ -62,14 +62,13 @@ public class CarDetailActivity extends BaseActivity implements RequestCallBack {
 
 	@Override
 	public void onSuccess(Object result, int type) {
-		// A missing data block leaves the page blank. getInfo() is dereferenced without a null
-		// check.
+		// A missing data block or info object leaves the page blank.
 		ResultCarDetail resultCars = (ResultCarDetail) result;
 		if (resultCars != null) {
 			getCarDetail = resultCars.getData();
 			if (getCarDetail != null) {
 				carDetail = getCarDetail.getInfo();
-				String picDescript = carDetail.getContent();
+				String picDescript = carDetail != null ? carDetail.getContent() : null;
 				if (picDescript != null) {
 					// Adds an inline style to every img tag so images fit the view width and keep
 					// their aspect ratio.
@@ -98,7 +97,7 @@ public class CarDetailActivity extends BaseActivity implements RequestCallBack {
 						// scale stays unchanged.
 						Field defaultScale = android.webkit.WebView.class
 								.getDeclaredField("mDefaultScale");
-						defaultScale.setAccessible(false);
+						defaultScale.setAccessible(true);
 						float width = (float) 1.0;
 						defaultScale.setFloat(CarDetailActivity.this.webView,
 								width);

@@ -61,7 +61,7 @@ public class CarSelectActivity extends BaseActivity {
 					@Override
 					public void onSuccess(Object result, int type) {
 						ResultCar card = (ResultCar) result;
-						if (card != null) {
+						if (card != null && card.getData() != null) {
 							CarGetData data = card.getData();
 							Log.i("Pin", data.toString());
 							carlist = data.getList();
