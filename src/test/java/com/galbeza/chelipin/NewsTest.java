@@ -124,6 +124,18 @@ public class NewsTest extends AppTestBase {
 	}
 
 	@Test
+	public void aFailedPullUpLoadsThatPageOnTheNextPull() throws Exception {
+		PullToRefreshListView list = launch(CarNewsActivity.class).findViewById(R.id.news_list);
+		waitUntil("page 1", () -> count(list) == 10);
+		String port = System.getProperty("http.proxyPort");
+		cutNetwork();
+		pull(list, true);
+		toast("网络无连接或异常");
+		System.setProperty("http.proxyPort", port);
+		pages(list, 10, 14);
+	}
+
+	@Test
 	public void searchNarrowsByTitleAndOpensTheArticle() {
 		SearchActivity search = launch(SearchActivity.class);
 		waitUntil("articles", () -> !ShadowDialog.getLatestDialog().isShowing());

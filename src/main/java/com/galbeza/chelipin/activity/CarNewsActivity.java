@@ -47,6 +47,9 @@ public class CarNewsActivity extends BaseActivity
 
     private int cateId = 0;
 
+    // The latest list request; answers to earlier ones arrive for an old category and are dropped.
+    private AsyncRequest lastRequest;
+
     private NewsListAdapter adapter;
 
     private List< Artical > artList;
@@ -91,12 +94,17 @@ public class CarNewsActivity extends BaseActivity
         Map< String, String > params = new HashMap< String, String >();
         params.put("id", String.valueOf(id));
         params.put("curpage", String.valueOf(curpage));
+        lastRequest = request;
         request.get("http://api.example/index.php?m=app&c=news&a=lists", params, ResultNewsList.class,
                 new RequestCallBack() {
 
                     @Override
                     public void onSuccess(Object result, int type)
                     {
+                        if (request != lastRequest)
+                        {
+                            return;
+                        }
                         if (news_list.isRefreshing())
                         {
                             news_list.onRefreshComplete();
@@ -120,7 +128,7 @@ public class CarNewsActivity extends BaseActivity
                                     cateList = cate_list;
                                     initNavigation();
                                 }
-                                if (null != adv_list && adv_list.size() > 0)
+                                if (null != adv_list && adv_list.size() > 0 && !isFinishing())
                                 {
                                     NewsPagerAdapter imageAdapter = new NewsPagerAdapter(
                                             CarNewsActivity.this, adv_list);
@@ -163,6 +171,10 @@ public class CarNewsActivity extends BaseActivity
 
                     @Override
                     public void onFailure(String errMsg, int type ) {
+                        if (request != lastRequest)
+                        {
+                            return;
+                        }
                         if (news_list.isRefreshing())
                         {
                             news_list.onRefreshComplete();
@@ -171,7 +183,10 @@ public class CarNewsActivity extends BaseActivity
                         {
                           	 artList.clear();
                           	 adapter.notifyDataSetChanged();
-                         }
+                         } else
+                        {
+                            page--;
+                        }
                         showToast(errMsg);
                         
                     }
