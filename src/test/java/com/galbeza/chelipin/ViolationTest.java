@@ -62,4 +62,13 @@ public class ViolationTest extends AppTestBase {
         typeAndSubmit(query, R.id.tv_query, steps);
         assertNull(Shadows.shadowOf(query).getNextStartedActivity());
     }
+
+    @Test
+    public void queryNeedsACity() {
+        InfringeQueryActivity query = launch(InfringeQueryActivity.class);
+        Object[][] steps = {{R.id.et_hphm, "A12345", null}, {R.id.et_engineno, "E7654321", null},
+                {R.id.et_classno, "LSVAN4180E2123456", null}, {R.id.et_phone, "13800000009", "请选择城市"}};
+        typeAndSubmit(query, R.id.tv_query, steps);
+        assertNull(Shadows.shadowOf(query).getNextStartedActivity());
+    }
 }

@@ -86,7 +86,7 @@ public class CityActivity extends BaseActivity implements RequestCallBack {
 
 	@Override
 	public void onFailure(String errMsg, int type) {
-
+		showToast(errMsg);
 	}
 
 	private void setCity(List<City> citys) {

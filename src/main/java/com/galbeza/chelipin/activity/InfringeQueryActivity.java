@@ -62,6 +62,10 @@ public class InfringeQueryActivity extends BaseActivity {
 			engineno = mEngineno.getText().toString().trim();
 			classno = mClassno.getText().toString().trim();
 			phone = mPhone.getText().toString().trim();
+			if (TextUtils.isEmpty(cityCode)) {
+				showToast("请选择城市");
+				return;
+			}
 			if (TextUtils.isEmpty(engineno)) {
 				showToast("发动机号不能为空");
 				return;
