@@ -68,7 +68,7 @@ public class CarServiceActivity extends BaseActivity{
 	            	BackCarServiceBanner backBanner;
 	            	List<NewsBanner> adv_list;
 	            	backBanner = mResultCarService.getData();
-	            	if(backBanner != null){
+	            	if(backBanner != null && !isFinishing()){
 	            		adv_list = backBanner.getAdv();
 	                    if (null != adv_list) {
 	                        NewsPagerAdapter imageAdapter = new NewsPagerAdapter(CarServiceActivity.this,

@@ -75,6 +75,9 @@ public class CommentActiviy extends BaseActivity {
 				if(listView.isRefreshing()){
 					listView.onRefreshComplete();
 				}
+				if(curpage>1){
+					curpage--;
+				}
 				showToast(errMsg);
 			}
 		});
