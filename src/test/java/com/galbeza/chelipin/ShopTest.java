@@ -28,9 +28,12 @@ import com.galbeza.chelipin.activity.MainActivity;
 import com.galbeza.chelipin.activity.OrderDetailActivity;
 import com.galbeza.chelipin.activity.OrderListActivity;
 import com.galbeza.chelipin.activity.ShopChooseActivity;
+import com.galbeza.chelipin.response.ResultCarDetail;
+import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.net.URLEncoder;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -73,6 +76,7 @@ public class ShopTest extends AppTestBase {
         WebView web = detail.findViewById(R.id.car_details_webview);
         waitUntil("detail", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.startsWith("<h3>奥迪A6L</h3><p>厂商指导价：42.79"));
+        detail.onSuccess(new Gson().fromJson("{\"success\":1,\"data\":{}}", ResultCarDetail.class), 0); // no info
     }
 
     @Test
@@ -83,8 +87,12 @@ public class ShopTest extends AppTestBase {
         PullToRefreshBase<?> pull = shop.findViewById(R.id.goods_gridview);
         AdapterView<?> grid = (AdapterView<?>) pull.getRefreshableView();
         pages(pull, 10, 12);
+        long start = System.nanoTime();
         pull(pull, true);
+        assertTrue("the end-of-list pull blocks the UI thread", System.nanoTime() - start < 1_000_000_000L);
         assertEquals("没有更多数据", lastToast());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertFalse(pull.isRefreshing());
 
         click(shop, R.id.navigation_1); // goods brand: 博世
         row((ListView) shop.findViewById(R.id.pinpai_list), 2).performClick();
