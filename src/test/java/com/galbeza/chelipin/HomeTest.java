@@ -2,6 +2,7 @@ package com.galbeza.chelipin;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,6 +39,7 @@ import java.nio.file.Files;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -136,6 +138,19 @@ public class HomeTest extends AppTestBase {
 			click(main, tiles[i]);
 			started(main, screens[i]);
 		}
+	}
+
+	@Test
+	public void leavingHomeCancelsTheBannerRequest() {
+		ViewPager banner;
+		synchronized (BackendStub.class) { // the stand-in answers once the screen is gone
+			ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+			banner = main.get().findViewById(R.id.viewpager);
+			main.pause().stop().destroy();
+		}
+		long end = System.currentTimeMillis() + 1000;
+		waitUntil("its answer", () -> System.currentTimeMillis() > end);
+		assertNull(banner.getAdapter());
 	}
 
 	@Test

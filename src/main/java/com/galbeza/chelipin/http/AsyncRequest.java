@@ -55,6 +55,7 @@ public class AsyncRequest extends AjaxCallBack<String> {
     private boolean isShowProgress = true; // 是否显示等待进度条
     private String loadingHint; // 加载提示信息
     private ProgressView mProgressView;
+    private boolean isCancelled; // 已取消，结果不再回调
 
     public AsyncRequest(Context context) {
         this.context = context;
@@ -79,11 +80,10 @@ public class AsyncRequest extends AjaxCallBack<String> {
     }
 
     /**
-     * Issues a DELETE to the stored url with this object as its callback, so the result also goes
-     * to this object's callbacks.
+     * Cancels the pending request: its result, success or failure, no longer reaches the callbacks.
      */
     public void cancelHttp() {
-        finalHttp.delete(url, this);
+        isCancelled = true;
     }
 
     public void get(String url, Class<?> clazz, RequestCallBack requestCallBack) {
@@ -200,6 +200,9 @@ public class AsyncRequest extends AjaxCallBack<String> {
 
     @Override
     public void onFailure(Throwable t, int errorNo, String strMsg) {
+        if (isCancelled) {
+            return;
+        }
         L.i("response failed:", RequestCode.getErrorMessage(errorNo));
         if (context != null) {
             // Dismiss only while the host is still alive; dismissing over a finishing Activity can
@@ -249,6 +252,9 @@ public class AsyncRequest extends AjaxCallBack<String> {
 
     @Override
     public void onSuccess(String result) {
+        if (isCancelled) {
+            return;
+        }
         L.i("JSON : ", result);
         if (context != null) {
             if (mProgressView.isShowing() && getFinished()) {
