@@ -2,6 +2,7 @@ package com.galbeza.chelipin.http;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -130,12 +131,12 @@ public class AsyncRequest extends AjaxCallBack<String> {
             for (String key : params.keySet()) {
                 // Every pair, including the first, gets a leading "&", so url must already contain
                 // "?" and a parameter. Example: "a?x=1" with {k=v} gives "a?x=1&k=v". Values are
-                // not URL-encoded.
+                // URL-encoded as UTF-8.
                 builder.append("&");
 
                 builder.append(key);
                 builder.append("=");
-                builder.append(params.get(key));
+                builder.append(Uri.encode(params.get(key)));
             }
             paramsGson = url + builder.toString();
             L.i("request", paramsGson);
