@@ -21,8 +21,9 @@ public class TimeUtils {
 	public TimeDiff getTimeReminder(String endTime) {
 		TimeDiff diff = null;
 		try {
-			// Parsed in the device's default time zone, because no zone is set on this format.
+			// Parsed in GMT+8, the zone getTimestampDate formats in.
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 			Date end = format.parse(endTime);
 			// A time already passed gives null, not a zero or negative TimeDiff.
 			if (end.getTime() >= System.currentTimeMillis()) {
@@ -90,6 +91,7 @@ public class TimeUtils {
 		long temp = 0;
 		try {
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 			Date end = format.parse(endTime);
 			if (end.getTime() >= System.currentTimeMillis()) {
 				// 获得时间差
