@@ -95,7 +95,7 @@ public class DownLoadService extends Service{
 	public void onDestroy() {
 		super.onDestroy();
 		if(downLoadTread != null && downLoadTread.isAlive()){
-			downLoadTread.stop();
+			downLoadTread.interrupt();
 			downLoadTread = null;
 		}
 	}
@@ -189,7 +189,7 @@ public class DownLoadService extends Service{
 		                    break;  
 		                }  
 		                fos.write(buffer, 0, numread);              
-		            } while (!isDownLoad);  
+		            } while (!isDownLoad && !isInterrupted());  
 		 
 		            fos.close();  
 		            is.close();
