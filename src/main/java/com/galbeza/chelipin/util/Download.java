@@ -43,6 +43,8 @@ public class Download {
 						conn.connect(); 
 						InputStream is = conn.getInputStream(); 
 						bitmap=BitmapFactory.decodeStream(is);
+						is.close();
+						conn.disconnect();
 						msg.what = SUCCESS;
 					} catch (Exception e) {
 						msg.what = FAILED;

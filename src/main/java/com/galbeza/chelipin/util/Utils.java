@@ -318,7 +318,7 @@ public class Utils {
 	}
 
 	public static double switch2Double(double value) {
-		BigDecimal b = new BigDecimal(value);
+		BigDecimal b = BigDecimal.valueOf(value);
 		// Rounded half up to two decimals. For example, 3.14159 becomes 3.14.
 		return b.setScale(2, BigDecimal.ROUND_HALF_UP).doubleValue();
 	}

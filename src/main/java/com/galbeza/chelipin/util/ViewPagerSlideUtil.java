@@ -120,6 +120,7 @@ public class ViewPagerSlideUtil implements View.OnTouchListener{
 				break;
 			// 用户滑动结束
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				isSlide = false;
 				// Restarts the 4000 ms wait from release, not from the last advance.
 				mHandler.postDelayed(runnable, 4000);
