@@ -153,7 +153,13 @@ public class ShopTest extends AppTestBase {
         returnResult(confirm, shops);
         assertEquals("车友汇陆家嘴店", text(confirm, R.id.shop_name_tv));
 
-        click(confirm, R.id.comit_btn);
+        View submit = confirm.findViewById(R.id.comit_btn);
+        for (int i = 0; i < 2; i++) { // a quick double tap: one order
+            long t = SystemClock.uptimeMillis();
+            submit.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+            submit.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         waitUntil("submitted", () -> shadowOf(confirm).peekNextStartedActivity() != null);
         OrderListActivity orders = follow(confirm, OrderListActivity.class);
         AdapterView<?> rows = (AdapterView<?>) ((PullToRefreshBase<?>) orders.findViewById(R.id.order_listv)).getRefreshableView();
@@ -225,6 +231,10 @@ public class ShopTest extends AppTestBase {
         returnResult(confirm, form);
         click(confirm, R.id.comit_btn);
         started(confirm, ShopChooseActivity.class);
+        click(confirm, R.id.send_layout); // home installation: the address is asked for again
+        ShadowDialog.getLatestDialog().findViewById(R.id.com_to_home).performClick();
+        click(confirm, R.id.comit_btn);
+        started(confirm, ConsineeEditActivity.class);
     }
 
     @Test

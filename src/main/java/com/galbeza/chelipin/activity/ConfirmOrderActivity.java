@@ -3,6 +3,7 @@ package com.galbeza.chelipin.activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -125,8 +126,9 @@ public class ConfirmOrderActivity extends BaseActivity implements RequestCallBac
 		if(getMApplication().getUser_2()==null){
 			Intent intent = new Intent(this, LoginActivity.class);
 			startActivity(intent);
-		}else if(consinee==null){
+		}else if(consinee==null||(sendTypeId==1&&(TextUtils.isEmpty(consinee.getConsineeAddr())||consinee.getDistrict()==null))){
 			Intent intent=new Intent(this,ConsineeEditActivity.class);
+			intent.putExtra("consinee", consinee);
 			intent.putExtra("sendTypeId", sendTypeId);
 			startActivityForResult(intent, 1);
 		}else if(sendTypeId==0&&shop==null){
@@ -155,7 +157,9 @@ public class ConfirmOrderActivity extends BaseActivity implements RequestCallBac
 			params.put("goods_id", id);
 			params.put("goods_num", String.valueOf(num));
 			
+			commitBtn.setEnabled(false);
 			request.post("http://app.autoparts.example/index.php?m=app&c=order&a=addorder", params, BaseResponse.class, this);
+			addRequest(request);
 		}
 	}
 
@@ -253,6 +257,7 @@ public class ConfirmOrderActivity extends BaseActivity implements RequestCallBac
 
 	@Override
 	public void onFailure(String errMsg, int type) {
+		commitBtn.setEnabled(true);
 		showToast(errMsg);
 	}
 	@Override
