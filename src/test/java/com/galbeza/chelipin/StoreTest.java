@@ -214,15 +214,21 @@ public class StoreTest extends AppTestBase {
         assertEquals("车友汇浦东旗舰店", text(hub("7654321"), R.id.tv_shope_name));
     }
 
-    /** 36. The points total and history, one more page on a pull up, again after the end and a refresh; the rules. */
+    /** 36. The points total and history, one more page on a pull up, again after the end and a refresh, and after a failed pull; the rules. */
     @Test
-    public void pointsPagedAndRules() {
+    public void pointsPagedAndRules() throws Exception {
         MyPointsActivity points = tool(R.id.tv_mypoints, MyPointsActivity.class);
         PullToRefreshListView history = points.findViewById(R.id.lv_points);
         pages(history, 10, 12);
         pull(history, true);
         toast("数据为空");
         pull(history, false);
+        waitUntil("page 1", () -> count(history) == 10);
+        String port = System.getProperty("http.proxyPort");
+        cutNetwork(); // a failed pull up: the next one asks for the same page
+        pull(history, true);
+        toast("网络无连接或异常");
+        System.setProperty("http.proxyPort", port);
         pages(history, 10, 12);
         assertEquals("1280", text(points, R.id.tv_points));
         click(points, R.id.tv_points_rule);

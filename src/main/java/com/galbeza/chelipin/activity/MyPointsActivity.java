@@ -106,6 +106,9 @@ public class MyPointsActivity extends BaseActivity implements PullToRefreshBase.
 			@Override
 			public void onFailure(String errMsg, int flag) {
 				lv_points.onRefreshComplete();
+				if (page > 1) {
+					page--;
+				}
 				showToast(errMsg);
 			}
 		});

@@ -219,6 +219,7 @@ public class SalesRecordActivity extends BaseActivity implements RequestCallBack
 		// Ends any pull-to-refresh animation whether the failed request was the list or the
 		// salesperson lookup.
 		gv_sales.onRefreshComplete();
+		if(type==SALESLIST&&Curpage>1) Curpage--;
 		showToast(errMsg);
 	};
 	
