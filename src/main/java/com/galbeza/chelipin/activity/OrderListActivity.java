@@ -106,6 +106,11 @@ public class OrderListActivity extends BaseActivity {
 						}
 						datas.addAll(orderList);
 						adapter.notifyDataSetChanged();
+					} else if (page==1) {
+						datas.clear();
+						adapter.notifyDataSetChanged();
+					} else {
+						page--;
 					}
 				}
 				
@@ -113,6 +118,9 @@ public class OrderListActivity extends BaseActivity {
 				public void onFailure(String errMsg, int type) {
 					if (listView.isRefreshing()) {
 						listView.onRefreshComplete();
+					}
+					if (page > 1) {
+						page--;
 					}
 					showToast(errMsg);
 				}
