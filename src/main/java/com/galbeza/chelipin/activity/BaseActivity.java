@@ -139,6 +139,9 @@ public class BaseActivity extends FragmentActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		release();
+		for (AsyncRequest request : requestList) {
+			request.cancelHttp();
+		}
 	}
 
 	private void release() {
@@ -150,7 +153,10 @@ public class BaseActivity extends FragmentActivity implements
 	}
 
 	public void showDialog(String content, String msg) {
-		progressView = new ProgressView(this, R.style.DialogStyle);
+		if (progressView == null) {
+			progressView = new ProgressView(this, R.style.DialogStyle);
+		}
+		progressView.setLoadingHint(msg);
 		progressView.show();
 	}
 
