@@ -21,6 +21,7 @@ import java.util.Map;
 public class ChangePhoneActivity extends BaseActivity {
 	private EditText oldphone_edt, nowphone_edt, conphone_edt;
 	private TextView get_verify_tv;
+	private TimeCount time;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -66,7 +67,10 @@ public class ChangePhoneActivity extends BaseActivity {
 						public void onSuccess(Object result, int type) {
 							BaseResponse ba = (BaseResponse) result;
 							showToast(ba.getMsg());
-							TimeCount time = new TimeCount(60000, 1000);// 构造CountDownTimer对象
+							if (time != null) {
+								time.cancel();
+							}
+							time = new TimeCount(60000, 1000);// 构造CountDownTimer对象
 							time.start();
 						}
 
@@ -82,6 +86,14 @@ public class ChangePhoneActivity extends BaseActivity {
 			break;
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (time != null) {
+			time.cancel();
+		}
 	}
 
 	// 服务器交互提交数据

@@ -27,6 +27,7 @@ public class RegisterActivity extends BaseActivity implements RequestCallBack {
 	private EditText phoneNumEdit, passEdit, editAutCodeEdit, phoneEditNew,
 			passNewEdit;
 	private TextView regisBtn, mTvGetCode;
+	private TimeCount time;
 	private CheckBox checkBox;
 	private LinearLayout agreementLayout;
 	private MApplication application;
@@ -181,7 +182,10 @@ public class RegisterActivity extends BaseActivity implements RequestCallBack {
 		case GET_VERIFY_CODE:
 			BaseResponse ba = (BaseResponse) result;
 			Toast.makeText(this, ba.getMsg(), Toast.LENGTH_SHORT).show();
-			TimeCount time = new TimeCount(60000, 1000);
+			if (time != null) {
+				time.cancel();
+			}
+			time = new TimeCount(60000, 1000);
 			time.start();
 			break;
 		case REGISTER_CODE:
@@ -210,6 +214,14 @@ public class RegisterActivity extends BaseActivity implements RequestCallBack {
 			showToast(errMsg);
 		default:
 			break;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (time != null) {
+			time.cancel();
 		}
 	}
 
