@@ -284,6 +284,7 @@ public class MemberShopsActivity extends BaseActivity implements CaremTools.Phot
 
 									} catch (Exception e) {
 										e.printStackTrace();
+										showToast("上传失败");
 									}
 								}
 							}
