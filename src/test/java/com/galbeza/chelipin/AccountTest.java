@@ -209,6 +209,8 @@ public class AccountTest extends AppTestBase {
         shadow.receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Intent crop = shadow.getNextStartedActivityForResult().intent;
         assertEquals(Uri.fromFile(picked), crop.getData());
+        shadow.receiveResult(crop, Activity.RESULT_OK, new Intent()); // a crop that gives back no picture
+        shadow.receiveResult(crop, Activity.RESULT_OK, null);
         Bitmap cropped = Bitmap.createBitmap(30, 30, Bitmap.Config.ARGB_8888);
         shadow.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
         toast("上传成功");

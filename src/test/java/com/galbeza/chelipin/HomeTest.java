@@ -77,6 +77,18 @@ public class HomeTest extends AppTestBase {
 	}
 
 	@Test
+	public void meTabShownBeforeAutomaticLoginAnswersShowsTheUserOnceItDoes() {
+		login();
+		MApplication.getInstance().setUser(null);
+		final MainActivity main;
+		synchronized (BackendStub.class) { // the stand-in answers only after the Me tab shows
+			main = launch(MainActivity.class);
+			tab(main, 3);
+		}
+		waitUntil("name on the Me tab", () -> "车友甲".equals(text(main, R.id.me_username_tv)));
+	}
+
+	@Test
 	public void newerVersionOffersDownloadOfTheApk() throws Exception {
 		String url = "http://download.carshop.example/app-2.apk";
 		BackendStub.setVersion("2", url);

@@ -153,7 +153,7 @@ public class MyFragment extends BaseFragment {
 		if (!"0".equals(num)) {
 			String strs = "您有" + num + "条未读消息";
 			SpannableStringBuilder style = new SpannableStringBuilder(strs);
-			style.setSpan(new ForegroundColorSpan(Color.RED), 2, 3,
+			style.setSpan(new ForegroundColorSpan(Color.RED), 2, strs.length() - 5,
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			tv_message.setText(style);
 		} else {
@@ -264,7 +264,7 @@ public class MyFragment extends BaseFragment {
 		if (!"0".equals(num)) {
 			String strs = "您有" + num + "条未读消息";
 			SpannableStringBuilder style = new SpannableStringBuilder(strs);
-			style.setSpan(new ForegroundColorSpan(Color.RED), 2, 3,
+			style.setSpan(new ForegroundColorSpan(Color.RED), 2, strs.length() - 5,
 					Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 			tv_message.setText(style);
 		} else {
@@ -296,6 +296,10 @@ public class MyFragment extends BaseFragment {
 							User user = resultUser.getData();
 							MApplication.getInstance().setUser(user);
 							MApplication.getInstance().setRefreshCart(true);
+							// 界面仍显示未登录时，登录后刷新
+							if (user != null && isAdded() && noLoginLl.getVisibility() == View.VISIBLE) {
+								fillUserMessage();
+							}
 						}
 
 						@Override
@@ -466,10 +470,11 @@ public class MyFragment extends BaseFragment {
 				break;
 			case CAMERA_WITH_CROP:
 				// 取出裁剪程序返回的图片
-				final Bitmap photo = data.getParcelableExtra("data");
-				if (photo != null) {
-					headPhoto.setImageBitmap(photo);
+				final Bitmap photo = data == null ? null : (Bitmap) data.getParcelableExtra("data");
+				if (photo == null) {
+					break;
 				}
+				headPhoto.setImageBitmap(photo);
 
 				final String fileName = getPhotoFileName();
 				final File file = UploadUtil.saveBitmap2file(photo, fileName);
@@ -523,6 +528,10 @@ public class MyFragment extends BaseFragment {
 								}
 							} catch (Exception ex) {
 								ex.printStackTrace();
+								Message message = new Message();
+								message.what = 2;
+								message.obj = "上传失败";
+								handler.sendMessage(message);
 							}
 
 						}
@@ -664,7 +673,7 @@ public class MyFragment extends BaseFragment {
 			getActivity().startActivityForResult(intent, CAMERA_WITH_CROP);
 
 		} catch (final Exception e) {
-
+			showToast("没有找到可用的裁剪程序");
 		}
 	}
 
