@@ -135,6 +135,21 @@ public class MeTabTest extends AppTestBase {
     }
 
     @Test
+    public void failedNextPageIsAskedForAgain() throws Exception {
+        login();
+        CollectionActivity fav = fromMeTab(R.id.me_my_collect, CollectionActivity.class);
+        click(fav, R.id.rl_delivery_layout);
+        PullToRefreshListView posts = shownList(fav);
+        waitUntil("page 1", () -> count(posts) == 10);
+        cutNetwork();
+        pull(posts, true);
+        waitUntil("failed", () -> !posts.isRefreshing());
+        startBackend();
+        pull(posts, true);
+        waitUntil("page 2", () -> count(posts) == 12);
+    }
+
+    @Test
     public void myPostsAndReplies() throws Exception {
         login();
         TieziManageActivity mine = fromMeTab(R.id.me_my_tiezi, TieziManageActivity.class);

@@ -92,6 +92,11 @@ public class BackTieziFragment extends BaseFragment {
 						}
 						datas.addAll(temTiezs);
 						adapter.notifyDataSetChanged();
+					}else if(curpage == 1){
+						datas.clear();
+						adapter.notifyDataSetChanged();
+					}else{
+						curpage--;
 					}
 				}
 			}
@@ -101,9 +106,19 @@ public class BackTieziFragment extends BaseFragment {
 				if (listView.isRefreshing()) {
 					listView.onRefreshComplete();
 				}
+				if (curpage > 1) {
+					curpage--;
+				}
 				showToast(errMsg);
 			}
 		});
+		}else{
+			listView.post(new Runnable() {
+				@Override
+				public void run() {
+					listView.onRefreshComplete();
+				}
+			});
 		}
 	}
 }

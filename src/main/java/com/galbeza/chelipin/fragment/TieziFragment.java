@@ -67,8 +67,8 @@ public class TieziFragment extends BaseFragment{
 					// before adding.
 					initData(curpage);
 				} else {
-					// The page number goes up before the request and does not go back down if that
-					// page fails or is empty.
+					// The page number goes up before the request and goes back down if that page
+					// fails or is empty.
 					curpage++;
 					initData(curpage);
 				}
@@ -78,8 +78,8 @@ public class TieziFragment extends BaseFragment{
 	}
 	
 	private void initData(int page){
-		// With no logged-in user no request is sent, so the list stays empty and any pull
-		// indicator is never completed.
+		// With no logged-in user no request is sent, so the list stays empty and a pull is
+		// completed at once.
 		if(getMApplication().getUser_2()!=null){
 			
 			String url = "";
@@ -108,8 +108,8 @@ public class TieziFragment extends BaseFragment{
 								// own "type" parameter hides it.
 								if (COLLECT_TIEZI.equals(TieziFragment.this.type)) {
 									List<Tiezi> temTiezs = mBackCollectionTiezi.getThread_list();
-									// An empty page changes nothing, so the list is not cleared
-									// when page 1 comes back empty.
+									// An empty page 1 clears the list; an empty later page
+									// steps the page number back.
 									if(temTiezs!=null && temTiezs.size()>0){
 										// curpage is read when the reply arrives, not when it was
 										// requested, so it decides between replacing and
@@ -119,6 +119,11 @@ public class TieziFragment extends BaseFragment{
 										}
 										datas.addAll(temTiezs);
 										adapter.notifyDataSetChanged();
+									}else if(curpage == 1){
+										datas.clear();
+										adapter.notifyDataSetChanged();
+									}else{
+										curpage--;
 									}
 								}else {
 									List<Tiezi> temTiezic= mBackCollectionTiezi.getList();
@@ -128,6 +133,11 @@ public class TieziFragment extends BaseFragment{
 										}
 										datas.addAll(temTiezic);
 										adapter.notifyDataSetChanged();
+									}else if(curpage == 1){
+										datas.clear();
+										adapter.notifyDataSetChanged();
+									}else{
+										curpage--;
 									}
 								}
 							}
@@ -137,11 +147,21 @@ public class TieziFragment extends BaseFragment{
 							if(listView.isRefreshing()){
 								listView.onRefreshComplete();
 							}
+							if(curpage > 1){
+								curpage--;
+							}
 							// Only failures are shown to the user; an empty or null result stays
 							// silent.
 							showToast(errMsg);
 						}
 					});
+		}else{
+			listView.post(new Runnable() {
+				@Override
+				public void run() {
+					listView.onRefreshComplete();
+				}
+			});
 		}
 	}
 	
