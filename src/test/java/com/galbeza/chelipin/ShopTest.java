@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.AdapterView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,9 +29,14 @@ import com.galbeza.chelipin.activity.MainActivity;
 import com.galbeza.chelipin.activity.OrderDetailActivity;
 import com.galbeza.chelipin.activity.OrderListActivity;
 import com.galbeza.chelipin.activity.ShopChooseActivity;
+import com.galbeza.chelipin.adapter.CarGoodsGridAdapter;
+import com.galbeza.chelipin.model.CarGoodsItem;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 import java.net.URLEncoder;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -73,6 +79,16 @@ public class ShopTest extends AppTestBase {
         WebView web = detail.findViewById(R.id.car_details_webview);
         waitUntil("detail", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.startsWith("<h3>奥迪A6L</h3><p>厂商指导价：42.79"));
+    }
+
+    @Test
+    public void goodsCellReusedForGoodsWithoutPriceShowsNoPrice() {
+        List<CarGoodsItem> goods = new Gson().fromJson("[{\"name\":\"a\",\"shop_price\":\"599.00\"},{\"name\":\"b\"}]",
+                new TypeToken<List<CarGoodsItem>>() {}.getType());
+        CarGoodsGridAdapter adapter = new CarGoodsGridAdapter(RuntimeEnvironment.getApplication(), goods);
+        GridView grid = new GridView(RuntimeEnvironment.getApplication());
+        View cell = adapter.getView(0, null, grid);
+        assertEquals("", text(adapter.getView(1, cell, grid), R.id.cargoods_price_tv));
     }
 
     @Test

@@ -32,10 +32,12 @@ public class CarGoodsGridAdapter extends CommonAdapter<CarGoodsItem> {
 		int width = PhotoUtils.getAllWidth(context, 10, 10, 1)/2;
 		PhotoUtils.displayImg("http://api.carsite.example/" + item.getList_img(), picImage, width, width);
 		cargoodsNameTv.setText(item.getName());
-		// With no price the text is left as it is, so a recycled row can still show an earlier
-		// item's price.
+		// With no price the text is cleared, so a recycled row does not show an earlier item's
+		// price.
 		if(item.getShop_price() != null){
 			cargoodsPriceTv.setText("￥" + item.getShop_price());
+		}else{
+			cargoodsPriceTv.setText("");
 		}
 	}
 

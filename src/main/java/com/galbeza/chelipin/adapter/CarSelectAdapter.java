@@ -32,11 +32,14 @@ public class CarSelectAdapter extends CommonAdapter<CarInfo> {
 		View layout = (View) viewHolder.findViewById(R.id.rl_layout);
 		textView.setText(item.getName());
 		getImageLoader().displayImage("http://api.carsite.example/" + item.getLogo(), imageView);
-		// Odd rows get a gray background so rows alternate. Even rows are never reset, so a
-		// recycled view can keep gray on an even position.
+		// Odd rows get a gray background so rows alternate. Even rows get the layout's white back,
+		// so a recycled view does not keep gray on an even position.
 		if(position % 2 != 0){
 			layout.setBackgroundResource(R.color.bg_gray);
 			textView.setBackgroundResource(R.color.bg_gray);
+		}else{
+			layout.setBackgroundResource(R.color.white);
+			textView.setBackgroundResource(0);
 		}
 		viewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -27,17 +27,21 @@ public class CommentAdapter extends CommonAdapter<Comment> {
 		memNameTv = (TextView) viewHolder.findViewById(R.id.mem_name_tv);
 		TextView commContentTv = (TextView) viewHolder.findViewById(R.id.mem_comm_tv);
 		TextView commTimeTv = (TextView) viewHolder.findViewById(R.id.comm_time_tv);
-		// The image is loaded only for a non-blank icon path. Otherwise a recycled row keeps its
-		// old picture.
+		// The image is loaded only for a non-blank icon path. Otherwise the row shows the
+		// placeholder, not a recycled row's old picture.
 		if(item.getIco() != null && item.getIco().trim().length() > 0){
 			getImageLoader().displayImage("http://api.carsite.example/" + item.getIco(), memPic);
+		}else{
+			getImageLoader().displayImage(null, memPic);
 		}
 		
 		memNameTv.setText(item.getUser_name());
 		commContentTv.setText(item.getContent());
-		// A null time leaves the previous row's text in place.
+		// A null time clears the previous row's text.
 		if(item.getTime() != null){
 			commTimeTv.setText(Utils.timeTransitions(item.getTime()));
+		}else{
+			commTimeTv.setText("");
 		}
 	}
 }

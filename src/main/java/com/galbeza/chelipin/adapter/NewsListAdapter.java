@@ -30,8 +30,8 @@ public class NewsListAdapter extends CommonAdapter<Artical> {
 		TextView artTitle;
 		artTitle = (TextView) viewHolder.findViewById(R.id.item_art_title);
 		TextView artComNum = (TextView) viewHolder.findViewById(R.id.item_comment_num);
-		// The path is added without a null check, so a null pic makes a URL ending in "null".
-		getImageLoader().displayImage("http://api.carsite.example/" + item.getPic(), artPic);
+		// A null pic loads nothing, so the placeholder shows.
+		getImageLoader().displayImage(item.getPic() == null ? null : "http://api.carsite.example/" + item.getPic(), artPic);
 		artTitle.setText(item.getTitle());
 		artComNum.setText(item.getNumber());
 		viewHolder.getConvertView().setOnClickListener(new View.OnClickListener() {

@@ -34,12 +34,16 @@ public class OrderAdapter extends CommonAdapter<Order> {
 		ImageView goodsPic = viewHolder.findViewById(R.id.goods_pic);
 
 		orderSnTv.setText(item.getOrder_sn());
-		// Amount and time are set only when present, so a recycled row may keep the previous
+		// Amount and time are cleared when absent, so a recycled row does not keep the previous
 		// order's text.
 		if (item.getPayable_amount() != null)
 			orderMoneyTv.setText("￥" + item.getPayable_amount());
+		else
+			orderMoneyTv.setText("");
 		if (item.getCreate_time() != null)
 			orderTimeTv.setText(Utils.timeTransition(item.getCreate_time()));
+		else
+			orderTimeTv.setText("");
 		goodsNameTv.setText(item.getGoods_name());
 
 		if (item.getOrder_goods() != null
