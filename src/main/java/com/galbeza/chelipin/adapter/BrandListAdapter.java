@@ -31,17 +31,19 @@ public class BrandListAdapter extends CommonAdapter<BrandList> {
 	}
 	
 	/**
-	 * Swaps the held list and clamps selIndex to 0..size-1. On an empty list selIndex ends at -1.
-	 * The clamped index is not stored or used, and the parent's list is not replaced.
+	 * Swaps the held list, also in the parent, and redraws; clamps selIndex to 0..size-1. On an
+	 * empty list selIndex ends at -1. The clamped index is not stored or used.
 	 */
 	public void refreshData(List<BrandList> objects, int selIndex){
         this.datas = objects;
+        super.datas = objects;
         if (selIndex < 0){
         	selIndex = 0;
         }
         if (selIndex >= datas.size()){
         	selIndex = datas.size() - 1;
         }		
+        notifyDataSetChanged();
     }
 
 }

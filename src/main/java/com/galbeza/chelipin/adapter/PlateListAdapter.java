@@ -31,16 +31,18 @@ public class PlateListAdapter extends CommonAdapter<String> {
 	}
 
 	/**
-	 * Swaps the held list and clamps selIndex into 0..size-1; an empty list leaves it at -1. The
-	 * clamped value is not stored.
+	 * Swaps the held list, also in the parent, and redraws; clamps selIndex into 0..size-1; an
+	 * empty list leaves it at -1. The clamped value is not stored.
 	 */
 	public void refreshData(List<String> objects, int selIndex) {
 		datas = objects;
+		super.datas = objects;
 		if (selIndex < 0) {
 			selIndex = 0;
 		}
 		if (selIndex >= datas.size()) {
 			selIndex = datas.size() - 1;
 		}
+		notifyDataSetChanged();
 	}
 }

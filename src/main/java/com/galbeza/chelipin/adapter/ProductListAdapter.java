@@ -31,16 +31,18 @@ public class ProductListAdapter extends CommonAdapter<ProductList> {
     }
 
     /**
-     * Replaces the held list and clamps selIndex to the list bounds, for example 7 on a 5-item
-     * list becomes 4, -2 becomes 0. The result is not kept.
+     * Replaces the held list, also in the parent, and redraws; clamps selIndex to the list bounds,
+     * for example 7 on a 5-item list becomes 4, -2 becomes 0. The result is not kept.
      */
     public void refreshData(List<ProductList> objects, int selIndex) {
         datas = objects;
+        super.datas = objects;
         if (selIndex < 0) {
             selIndex = 0;
         }
         if (selIndex >= datas.size()) {
             selIndex = datas.size() - 1;
         }
+        notifyDataSetChanged();
     }
 }

@@ -32,16 +32,18 @@ public class SpinerOppAdapter extends CommonAdapter<OppData> {
     }
 
     /**
-     * Replaces the held list and clamps selIndex into range; with an empty list it ends at -1. The
-     * value is not used afterwards.
+     * Replaces the held list, also in the parent, and redraws; clamps selIndex into range; with an
+     * empty list it ends at -1. The value is not used afterwards.
      */
     public void refreshData(List<OppData> objects, int selIndex) {
         datas = objects;
+        super.datas = objects;
         if (selIndex < 0) {
             selIndex = 0;
         }
         if (selIndex >= datas.size()) {
             selIndex = datas.size() - 1;
         }
+        notifyDataSetChanged();
     }
 }
