@@ -39,6 +39,9 @@ public class BaseFragment extends Fragment implements View.OnClickListener {
 		super.onActivityCreated(savedInstanceState);
 		mApplication = (MApplication) getActivity().getApplication();
 		imageLoader = mApplication.getImageLoader();
+		// 标题栏(TitleBarView)的标题和右侧按钮；没有标题栏时为null
+		mTitleView = (TextView) findViewById(R.id.tv_center);
+		mTitleRight = (TextView) findViewById(R.id.btn_right);
 	}
 
 	@Override
