@@ -85,8 +85,8 @@ public class NotificationAdapter extends CommonAdapter<NotificationMessage>{
 							@Override
 							public void onSuccess(String t) {
 								super.onSuccess(t);
-								// This changes the row view only, not item, so a rebound row shows
-								// item.getHandled() again.
+								// The item is marked too, so a rebound row still shows it handled.
+								item.setHandled("1");
 								mHandled.setText("已处理");
 								btn.setClickable(false);
 							}

@@ -85,7 +85,8 @@ public class PinPaiFragment extends BaseFragment {
 						// The result is cast and used without a null check, unlike the brand list
 						// screen.
 						BackCarServiceBanner backBanner = mResultCarService.getData();
-						if(backBanner != null){
+						// Once the fragment is gone (after onDestroy) no slider is started.
+						if(backBanner != null && isAdded()){
 							List<NewsBanner> adv_list = backBanner.getAdv();
 							if (adv_list != null) {
 								NewsPagerAdapter imageAdapter = new NewsPagerAdapter(getActivity(), adv_list);

@@ -41,4 +41,8 @@ public class NotificationMessage {
 		return handled;
 	}
 
+	public void setHandled(String handled) {
+		this.handled = handled;
+	}
+
 }

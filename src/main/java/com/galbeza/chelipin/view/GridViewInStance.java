@@ -28,6 +28,7 @@ public class GridViewInStance {
 	
 	public void setAdapter(GridViewAdapter<?> adapter) {
 		this.adapter = adapter;
+		linearLayout.removeAllViews();
 		getGridView();
 	}
 	public GridViewInStance(Context context,LinearLayout linearLayout){

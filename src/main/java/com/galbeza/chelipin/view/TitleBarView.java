@@ -58,12 +58,11 @@ public class TitleBarView extends LinearLayout {
     }
 
     public void setBtnLeft(int icon, int txtRes) {
-        // The icon is scaled to a 25 dp height while keeping its aspect ratio, then narrowed by 30
-        // px. For example, a 40x40 icon at 75 px height gives 75-30=45 px width. Small icons can
-        // come out with zero or negative width, and an intrinsic height of 0 divides by zero.
+        // The icon is scaled to a 25 dp height while keeping its aspect ratio. For example, a 40x40
+        // icon at 75 px height gives 75 px width. An intrinsic height of 0 divides by zero.
         Drawable img = mContext.getResources().getDrawable(icon);
         int height = DensityUtil.dipToPixels(mContext, 25);
-        int width = (img.getIntrinsicWidth() * height / img.getIntrinsicHeight()) - 30;
+        int width = img.getIntrinsicWidth() * height / img.getIntrinsicHeight();
         img.setBounds(0, 0, width, height);
         LeftBtn.setText(txtRes);
         LeftBtn.setCompoundDrawables(img, null, null, null);
