@@ -136,7 +136,8 @@ public class HomeFragment extends BaseFragment {
 					HomeGetData mData = banner.getData();
 					if (mData != null) {
 						mBanners = mData.getFocus();
-						if (mBanners != null) {
+						// Once the fragment is gone (after onDestroy) no slider is started.
+						if (mBanners != null && isAdded()) {
 							HomePagerAdapter imageAdapter = new HomePagerAdapter(getActivity(), mBanners);
 							slideUtil = new ViewPagerSlideUtil(getActivity(), mBannerPager, mIndicator, imageAdapter, mBanners.size());
 							slideUtil.initViewPagerStartSlide();
