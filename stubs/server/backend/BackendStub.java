@@ -92,9 +92,9 @@ public class BackendStub {
 			try {
 				File dir = Files.createTempDirectory("backend-stub").toFile();
 				File store = new File(dir, "tls.p12");
-				char[] pass = "stand-in".toCharArray();
+				String pass = "stand-in";
 				Process keytool = new ProcessBuilder(Paths.get(System.getProperty("java.home"), "bin", "keytool").toString(),
-						"-genkeypair", "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", "stand-in",
+						"-genkeypair", "-keystore", store.getPath(), "-storetype", "PKCS12", "-storepass", pass,
 						"-alias", "backend", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30", "-dname", "CN=backend",
 						"-ext", "SAN=dns:*.example,dns:*.carshop.example").inheritIO().start();
 				if (keytool.waitFor() != 0) {
@@ -102,10 +102,10 @@ public class BackendStub {
 				}
 				KeyStore ks = KeyStore.getInstance("PKCS12");
 				try (InputStream in = Files.newInputStream(store.toPath())) {
-					ks.load(in, pass);
+					ks.load(in, pass.toCharArray());
 				}
 				KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-				keys.init(ks, pass);
+				keys.init(ks, pass.toCharArray());
 				TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
 				trust.init(ks);
 				tls = SSLContext.getInstance("TLS");

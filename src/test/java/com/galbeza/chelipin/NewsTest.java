@@ -127,11 +127,10 @@ public class NewsTest extends AppTestBase {
 	public void aFailedPullUpLoadsThatPageOnTheNextPull() throws Exception {
 		PullToRefreshListView list = launch(CarNewsActivity.class).findViewById(R.id.news_list);
 		waitUntil("page 1", () -> count(list) == 10);
-		String port = System.getProperty("http.proxyPort");
 		cutNetwork();
 		pull(list, true);
 		toast("网络无连接或异常");
-		System.setProperty("http.proxyPort", port);
+		startBackend();
 		pages(list, 10, 14);
 	}
 

@@ -224,11 +224,10 @@ public class StoreTest extends AppTestBase {
         toast("数据为空");
         pull(history, false);
         waitUntil("page 1", () -> count(history) == 10);
-        String port = System.getProperty("http.proxyPort");
         cutNetwork(); // a failed pull up: the next one asks for the same page
         pull(history, true);
         toast("网络无连接或异常");
-        System.setProperty("http.proxyPort", port);
+        startBackend();
         pages(history, 10, 12);
         assertEquals("1280", text(points, R.id.tv_points));
         click(points, R.id.tv_points_rule);
