@@ -103,6 +103,7 @@ public class AccountTest extends AppTestBase {
         click(login, R.id.login_btn);
         waitUntil("login", login::isFinishing);
         main.pause().resume();
+        settle(); // the tab's automatic login answers before the logout below
         assertEquals(View.VISIBLE, me.findViewById(R.id.me_havelogin).getVisibility());
         assertEquals("车友甲", text(me, R.id.me_username_tv));
 
@@ -219,6 +220,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(ico, ico.startsWith("upload/avatar/") && !ico.equals("upload/avatar/1.jpg"));
         assertTrue(api("c=member&a=show&user_id=1").contains("\"ico\":\"" + ico + "\""));
         main.pause().resume();
+        settle(); // the tab's automatic login answers before the logout below
         String url = "http://api.carshop.example/" + ico;
         waitUntil("avatar shown", () -> ImageLoader.getInstance().getMemoryCache().keys().stream()
                 .anyMatch(k -> k.startsWith(url)));

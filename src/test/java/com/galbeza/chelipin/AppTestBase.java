@@ -97,11 +97,30 @@ public abstract class AppTestBase {
 
     /** A request still running when a test ends would answer into the next test: let it end first. */
     @After
-    public void finishRequests() throws InterruptedException {
+    public void finishRequests() {
+        joinRequests();
+    }
+
+    /** Waits for the requests still running; false when there were none. */
+    private static boolean joinRequests() {
+        boolean any = false;
         for (Thread t : Thread.getAllStackTraces().keySet()) {
-            if (t.getName().equals("FinalHttp")) {
-                t.join(10000);
+            if (t.getName().equals("FinalHttp") && t.isAlive()) {
+                try {
+                    t.join(10000);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                any = true;
             }
+        }
+        return any;
+    }
+
+    /** Lets every request still running answer and the app take in the answers, as a user waits on a screen. */
+    public static void settle() {
+        while (joinRequests()) {
+            shadowOf(Looper.getMainLooper()).idle();
         }
     }
 
@@ -212,6 +231,7 @@ public abstract class AppTestBase {
     public static ActivityController<MainActivity> meTab() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         tab(main.get(), 3);
+        settle(); // the automatic logins of the start and of the tab
         return main;
     }
 
