@@ -1,5 +1,6 @@
 package com.galbeza.chelipin.activity;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -21,7 +22,6 @@ import com.galbeza.chelipin.model.ResultMemberManager;
 import com.galbeza.chelipin.response.ResultAvater;
 import com.galbeza.chelipin.util.CaremTools;
 import com.galbeza.chelipin.util.UploadUtil;
-import com.galbeza.chelipin.view.AlertDialog;
 import com.galbeza.chelipin.view.TitleBarView;
 import com.galbeza.chelipin.view.XCRoundImageView;
 
