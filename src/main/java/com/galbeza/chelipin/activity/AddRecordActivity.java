@@ -217,7 +217,7 @@ public class AddRecordActivity extends BaseActivity implements
 					@Override
 					public void onSuccess(Object result, int type) {
 						showToast("添加成功");
-						setResult(358);
+						setResult(SalesRecordActivity.ADDRECORD);
 						finish();
 
 					}

@@ -109,7 +109,7 @@ public class ConsineeEditActivity extends BaseActivity {
 	}
 
 	private void initData() {
-		titleBar.setCommonTitle(0, 0, 8);
+		titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE);
 		titleBar.getCenterTitle().setText("配送信息");
 		consinee = (Consinee) getIntent().getSerializableExtra("consinee");
 		// A missing extra gives 0, which skips the address checks.

@@ -48,7 +48,7 @@ public class CooperationActivity extends BaseActivity implements
 	private void initView() {
 		TitleBarView titleBar = (TitleBarView) findViewById(R.id.titleBar);
 
-		titleBar.setCommonTitle(0, 0, View.GONE);
+		titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE);
 		titleBar.getCenterTitle().setText(R.string.cooperation);
 		titleBar.getLeftBtn().setOnClickListener(this);
 

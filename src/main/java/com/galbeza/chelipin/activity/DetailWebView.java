@@ -31,7 +31,7 @@ public class DetailWebView extends BaseActivity {
 
 		setContentView(R.layout.book_detail);
 		book_detail = (TitleBarView) findViewById(R.id.book_detail);
-		book_detail.setCommonTitle(0, 0, 8);
+		book_detail.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE);
 		book_detail.getLeftBtn().setOnClickListener(
 				new View.OnClickListener() {
 					@Override

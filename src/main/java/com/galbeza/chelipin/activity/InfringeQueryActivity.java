@@ -40,7 +40,7 @@ public class InfringeQueryActivity extends BaseActivity {
 		mEngineno = (EditText) findViewById(R.id.et_engineno);
 		mClassno = (EditText) findViewById(R.id.et_classno);
 		titleBar=(TitleBarView) findViewById(R.id.title_bar);
-		titleBar.setCommonTitle(0, 0, 8);
+		titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE);
 		titleBar.setTitleText("违章查询");
 		titleBar.setBtnLeftOnclickListener(new View.OnClickListener() {
 			@Override

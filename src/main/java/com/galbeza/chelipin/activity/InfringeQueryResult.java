@@ -45,7 +45,7 @@ public class InfringeQueryResult extends BaseActivity implements
 		mRecord = (TextView) findViewById(R.id.tv_inf_record);
 		titleBar = (TitleBarView) findViewById(R.id.title_bar);
 		listView = (ListView) findViewById(R.id.lv_infringe_query);
-		titleBar.setCommonTitle(0, 0, 8);
+		titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE);
 		titleBar.setTitleText("查询结果");
 		titleBar.setBtnLeftOnclickListener(new View.OnClickListener() {
 			@Override

@@ -35,7 +35,7 @@ public class LoginActivity extends BaseActivity {
 	private void initView() {
 
 		TitleBarView titleBar = (TitleBarView) findViewById(R.id.titleBar);
-		titleBar.setCommonTitle(0, 0, 0);
+		titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.VISIBLE);
 		titleBar.getCenterTitle().setText("登陆");
 		titleBar.getRightBtn().setText("注册");
 

@@ -2,6 +2,7 @@ package com.galbeza.chelipin.activity;
 
 import android.os.Bundle;
 import android.text.Html;
+import android.view.View;
 import android.widget.TextView;
 
 import com.galbeza.chelipin.R;
@@ -24,7 +25,7 @@ public class MemberRulesActivity extends BaseActivity {
 
     private void initView() {
         TitleBarView titleBar = (TitleBarView) findViewById(R.id.titleBar);
-        titleBar.setCommonTitle(0, 0, 8);
+        titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE);
         titleBar.getCenterTitle().setText("积分规则");
         titleBar.getLeftBtn().setOnClickListener(this);
 

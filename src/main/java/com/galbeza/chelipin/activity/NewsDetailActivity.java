@@ -83,7 +83,7 @@ public class NewsDetailActivity extends BaseActivity {
 				}
 			}
 		});
-		webViewPicImg.setScrollBarStyle(0);
+		webViewPicImg.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
 		webViewPicImg.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		getData();
 

@@ -76,7 +76,7 @@ public class SalesRecordActivity extends BaseActivity implements RequestCallBack
 
 	private void initView() {
 		TitleBarView titleBar = (TitleBarView) findViewById(R.id.titleBar);
-		titleBar.setCommonTitle(View.VISIBLE, 0, View.VISIBLE);
+		titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.VISIBLE);
 		titleBar.getCenterTitle().setText("销售记录");
 		titleBar.getRightBtn().setText("添加");
 		titleBar.getLeftBtn().setOnClickListener(this);

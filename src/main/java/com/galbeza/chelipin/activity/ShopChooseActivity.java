@@ -78,7 +78,7 @@ public class ShopChooseActivity extends BaseActivity {
 		}
 	}
 	private void initData() {
-		titleBar.setCommonTitle(View.VISIBLE, 0, View.GONE);
+		titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE);
 		String titleStr;
 		if(FOUR_S_SHOP.equals(type)) {
 			titleStr = "附近4s店";

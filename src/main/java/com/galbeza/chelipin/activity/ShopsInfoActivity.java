@@ -30,7 +30,7 @@ public class ShopsInfoActivity extends BaseActivity {
 
 	private void initView() {
 		TitleBarView titleBar = (TitleBarView) findViewById(R.id.titleBar);
-		titleBar.setCommonTitle(View.VISIBLE, 0, View.GONE);
+		titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE);
 		titleBar.getCenterTitle().setText("店铺资料");
 		titleBar.getLeftBtn().setOnClickListener(this);
 		findViewById(R.id.tv_store_phone).setOnClickListener(this);

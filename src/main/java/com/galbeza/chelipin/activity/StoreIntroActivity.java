@@ -40,7 +40,7 @@ public class StoreIntroActivity extends BaseActivity {
 		shopAddrTv = (TextView) findViewById(R.id.store_addr_tv);
 		shopPhoneTv = (TextView) findViewById(R.id.store_phone_tv);
 		shopIntroTv = (TextView) findViewById(R.id.store_intro_tv);
-		titleBar.setCommonTitle(View.VISIBLE, 0, View.GONE);
+		titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE);
 		titleBar.getCenterTitle().setText("店铺介绍");
 		titleBar.getLeftBtn().setOnClickListener(this);
 		findViewById(R.id.navigate_btn).setOnClickListener(this);

@@ -29,7 +29,7 @@ public class SystemNotificationActivity extends BaseActivity {
 		setContentView(R.layout.activity_wash_pre);
 		TitleBarView titleBar = (TitleBarView) findViewById(R.id.title_bar);
 		listView = (ListView) findViewById(R.id.list_content);
-		titleBar.setCommonTitle(View.VISIBLE, 0, View.GONE);
+		titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE);
 		titleBar.getLeftBtn().setOnClickListener(this);
 		titleBar.getCenterTitle().setText("系统通知");
 		getData();

@@ -35,7 +35,7 @@ public class TieziManageActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tiezi_manage);
 		TitleBarView titleBar = (TitleBarView) findViewById(R.id.title_bar);
-		titleBar.setCommonTitle(View.VISIBLE, 0, View.GONE);
+		titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE);
 		titleBar.getLeftBtn().setOnClickListener(this);
 		titleBar.getCenterTitle().setText("我的帖子");
 		currentTab = getIntent().getIntExtra("index", 0);

@@ -1,5 +1,6 @@
 package com.galbeza.chelipin.fragment;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -458,7 +459,7 @@ public class MyFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 结果码为RESULT_OK时
-		if (resultCode == -1) {
+		if (resultCode == Activity.RESULT_OK) {
 			switch (requestCode) {
 			case PHOTO_PICKED_WITH_DATA:// 调用Gallery返回的
 				Uri uri = data.getData();

@@ -32,8 +32,7 @@ public class CityDialog extends Dialog implements View.OnClickListener,
 		RequestCallBack {
 
 	/**
-	 * Request type codes; the adapter switch uses the same literal values 120, 121 and 122, so
-	 * both must change together.
+	 * Request type codes; CityAdapter's type takes the same codes.
 	 */
 	private static final int PROVICE = 120;
 	private static final int CITY = 121;
@@ -140,7 +139,7 @@ public class CityDialog extends Dialog implements View.OnClickListener,
 
 					switch (type) {
 
-					case 120:
+					case PROVICE:
 						proviceArea = item;
 						// The province tap starts the text afresh; the city and district taps
 						// append, e.g. province, then "-" city, then "-" district.
@@ -148,14 +147,14 @@ public class CityDialog extends Dialog implements View.OnClickListener,
 						requestCity(item.getArea_id());
 						break;
 
-					case 121:
+					case CITY:
 						cityArea = item;
 						areaStr += "-" + item.getArea_name();
 						requestArea(item.getArea_id());
 
 						break;
 
-					case 122:
+					case AREA:
 
 						area = item;
 
@@ -229,26 +228,20 @@ public class CityDialog extends Dialog implements View.OnClickListener,
 			case PROVICE:
 				List<Area> regionList = cityData.getRegion();
 
-				CityAdapter cityAdapter1 = new CityAdapter(context, regionList,
-						120);
-				lv_city.setAdapter(cityAdapter1);
+				lv_city.setAdapter(new CityAdapter(context, regionList, PROVICE));
 				break;
 			case CITY:
 				// City and district replies both carry their list in the area field; only the
 				// province reply uses region.
 				List<Area> areaList = cityData.getArea();
 
-				CityAdapter cityAdapter2 = new CityAdapter(context, areaList,
-						121);
-				lv_city.setAdapter(cityAdapter2);
+				lv_city.setAdapter(new CityAdapter(context, areaList, CITY));
 				break;
 
 			case AREA:
 				List<Area> areaList2 = cityData.getArea();
 
-				CityAdapter cityAdapter3 = new CityAdapter(context, areaList2,
-						122);
-				lv_city.setAdapter(cityAdapter3);
+				lv_city.setAdapter(new CityAdapter(context, areaList2, AREA));
 				break;
 
 			}
