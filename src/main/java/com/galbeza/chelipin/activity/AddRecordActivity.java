@@ -125,24 +125,24 @@ public class AddRecordActivity extends BaseActivity implements
 		super.onClick(v);
 		switch (v.getId()) {
 		case R.id.linear_oppmanage:
-			LinearLayout layout = (LinearLayout) findViewById(R.id.linear_oppmanage);
-			mSpinerPopWindow.ShowViewBottom(layout);
+			LinearLayout oppManageLayout = (LinearLayout) findViewById(R.id.linear_oppmanage);
+			mSpinerPopWindow.ShowViewBottom(oppManageLayout);
 			break;
 		case R.id.linear_platetype:
-			LinearLayout layout3 = (LinearLayout) findViewById(R.id.linear_platetype);
-			cSpinerPopWindow.ShowViewBottom(layout3);
+			LinearLayout plateTypeLayout = (LinearLayout) findViewById(R.id.linear_platetype);
+			cSpinerPopWindow.ShowViewBottom(plateTypeLayout);
 			break;
 		case R.id.linear_brand:
-			LinearLayout layout1 = (LinearLayout) findViewById(R.id.linear_brand);
-			bSpinerPopWindow.ShowViewBottom(layout1);
+			LinearLayout brandLayout = (LinearLayout) findViewById(R.id.linear_brand);
+			bSpinerPopWindow.ShowViewBottom(brandLayout);
 			break;
 		case R.id.linear_product:
-			LinearLayout layout2 = (LinearLayout) findViewById(R.id.linear_product);
-			pSpinerPopWindow.ShowViewBottom(layout2);
+			LinearLayout productLayout = (LinearLayout) findViewById(R.id.linear_product);
+			pSpinerPopWindow.ShowViewBottom(productLayout);
 			break;
 		case R.id.linear_merchant:
-			LinearLayout layout4 = (LinearLayout) findViewById(R.id.linear_merchant);
-			merSpinerPopWindow.ShowViewBottom(layout4);
+			LinearLayout merchantLayout = (LinearLayout) findViewById(R.id.linear_merchant);
+			merSpinerPopWindow.ShowViewBottom(merchantLayout);
 			break;
 
 		case R.id.btn_add:
@@ -259,26 +259,26 @@ public class AddRecordActivity extends BaseActivity implements
 							}
 							if (!ArrayUtils.isEmpty(addRecord.getBrand_list())) {
 								brandList = addRecord.getBrand_list();
-								BrandListAdapter spinerOppAdapter = new BrandListAdapter(
+								BrandListAdapter brandAdapter = new BrandListAdapter(
 										AddRecordActivity.this, brandList);
-								spinerOppAdapter.refreshData(brandList, 0);
-								bSpinerPopWindow.setAdatper(spinerOppAdapter);
+								brandAdapter.refreshData(brandList, 0);
+								bSpinerPopWindow.setAdatper(brandAdapter);
 							}
 							if (!ArrayUtils.isEmpty(addRecord.getProduct_list())) {
 								productList = addRecord.getProduct_list();
-								ProductListAdapter spinerOppAdapter = new ProductListAdapter(
+								ProductListAdapter productAdapter = new ProductListAdapter(
 										AddRecordActivity.this, productList);
-								spinerOppAdapter.refreshData(productList, 0);
-								pSpinerPopWindow.setAdatper(spinerOppAdapter);
+								productAdapter.refreshData(productList, 0);
+								pSpinerPopWindow.setAdatper(productAdapter);
 							}
 							if (!ArrayUtils.isEmpty(addRecord
 									.getMerchant_list())) {
 								merchantList = addRecord.getMerchant_list();
-								ProductListAdapter spinerOppAdapter = new ProductListAdapter(
+								ProductListAdapter merchantAdapter = new ProductListAdapter(
 										AddRecordActivity.this, merchantList);
-								spinerOppAdapter.refreshData(merchantList, 0);
+								merchantAdapter.refreshData(merchantList, 0);
 								merSpinerPopWindow
-										.setAdatper(spinerOppAdapter);
+										.setAdatper(merchantAdapter);
 							}
 
 						}

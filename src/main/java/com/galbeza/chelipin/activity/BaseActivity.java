@@ -152,7 +152,7 @@ public class BaseActivity extends FragmentActivity implements
 		}
 	}
 
-	public void showDialog(String content, String msg) {
+	public void showDialog(String title, String msg) {
 		if (progressView == null) {
 			progressView = new ProgressView(this, R.style.DialogStyle);
 		}

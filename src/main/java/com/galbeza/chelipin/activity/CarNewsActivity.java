@@ -231,12 +231,12 @@ public class CarNewsActivity extends BaseActivity
     }
 
     private void initNavigationItem(final ViewGroup cateView,
-            final NewsCate newsCate, int dex)
+            final NewsCate newsCate, int index)
     {
         final TextView cateNameTv = (TextView) cateView.getChildAt(0);
         cateNameTv.setText(newsCate.getName());
         final View indicateView = cateView.getChildAt(1);
-        if (dex == 0)
+        if (index == 0)
         {
             tempTv = cateNameTv;
             tempView = indicateView;

@@ -46,10 +46,10 @@ public class CarSelectActivity extends BaseActivity {
 			}
 		});
 		String id = getIntent().getExtras().getString("id");
-		initView(id);
+		requestCarList(id);
 	}
 
-	private void initView(String id) {
+	private void requestCarList(String id) {
 		Map<String, String> map = new HashMap<String, String>();
 		map.put("pid", id);
 		AsyncRequest asynrequest = new AsyncRequest(this);
@@ -60,9 +60,9 @@ public class CarSelectActivity extends BaseActivity {
 
 					@Override
 					public void onSuccess(Object result, int type) {
-						ResultCar card = (ResultCar) result;
-						if (card != null && card.getData() != null) {
-							CarGetData data = card.getData();
+						ResultCar resultCar = (ResultCar) result;
+						if (resultCar != null && resultCar.getData() != null) {
+							CarGetData data = resultCar.getData();
 							Log.i("Pin", data.toString());
 							carlist = data.getList();
 							initData(carlist);

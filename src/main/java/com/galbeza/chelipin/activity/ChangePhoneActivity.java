@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class ChangePhoneActivity extends BaseActivity {
-	private EditText oldphone_edt, nowphone_edt, conphone_edt;
+	private EditText oldphone_edt, nowphone_edt, verifycode_edt;
 	private TextView get_verify_tv;
 	private TimeCount time;
 
@@ -37,7 +37,7 @@ public class ChangePhoneActivity extends BaseActivity {
 		titleBar.getLeftBtn().setOnClickListener(this);
 		oldphone_edt = (EditText) this.findViewById(R.id.oldpass_edt);
 		nowphone_edt = (EditText) this.findViewById(R.id.nowpass_edt);
-		conphone_edt = (EditText) this.findViewById(R.id.verfy_edit);
+		verifycode_edt = (EditText) this.findViewById(R.id.verfy_edit);
 		get_verify_tv = (TextView) this.findViewById(R.id.tv_get_verify);
 		get_verify_tv.setOnClickListener(this);
 		this.findViewById(R.id.btn_submit).setOnClickListener(this);
@@ -65,8 +65,8 @@ public class ChangePhoneActivity extends BaseActivity {
 
 						@Override
 						public void onSuccess(Object result, int type) {
-							BaseResponse ba = (BaseResponse) result;
-							showToast(ba.getMsg());
+							BaseResponse codeResponse = (BaseResponse) result;
+							showToast(codeResponse.getMsg());
 							if (time != null) {
 								time.cancel();
 							}
@@ -100,7 +100,7 @@ public class ChangePhoneActivity extends BaseActivity {
 	private void submit() {
 		String oldPhone = oldphone_edt.getText().toString().trim();
 		String nowPhone = nowphone_edt.getText().toString().trim();
-		String conCode = conphone_edt.getText().toString().trim();
+		String conCode = verifycode_edt.getText().toString().trim();
 		if (TextUtils.isEmpty(oldPhone) || TextUtils.isEmpty(nowPhone)
 				|| TextUtils.isEmpty(conCode)) {
 			showToast("输入不能有空");

@@ -29,7 +29,7 @@ import java.util.Map;
 
 public class ClearCarServiceActivity extends BaseActivity implements CityDialog.onAreaClickListeren {
 
-	private TextView mData, mTime, mPlace, mYes;
+	private TextView mDate, mTime, mPlace, mYes;
 	private EditText mCarStyle, mName, mPhone, mAddress;
 	private CityDialog cityDialog;
 	
@@ -80,7 +80,7 @@ public class ClearCarServiceActivity extends BaseActivity implements CityDialog.
 
 	private void initializeViews() {
 		
-		mData = (TextView) findViewById(R.id.tv_date);
+		mDate = (TextView) findViewById(R.id.tv_date);
 		mTime =(TextView)findViewById(R.id.tv_time);
 		mPlace = (TextView) findViewById(R.id.tv_place);
 		mCarStyle = (EditText) findViewById(R.id.et_car_clear_style);
@@ -89,7 +89,7 @@ public class ClearCarServiceActivity extends BaseActivity implements CityDialog.
 		mAddress = (EditText) findViewById(R.id.et_address);
 		mYes = (TextView) findViewById(R.id.tv_yes);
 		mYes.setOnClickListener(this);
-		mData.setOnClickListener(new View.OnClickListener() {
+		mDate.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -113,7 +113,7 @@ public class ClearCarServiceActivity extends BaseActivity implements CityDialog.
 
 	private void submitReg() {
 		String name = mName.getText().toString().trim();
-		String time = mData.getText().toString().trim()+" "+mTime.getText().toString().trim()+":00";
+		String time = mDate.getText().toString().trim()+" "+mTime.getText().toString().trim()+":00";
 		String carStyle = mCarStyle.getText().toString().trim();
 		String phone = mPhone.getText().toString().trim();
 		String add = mAddress.getText().toString().trim();
@@ -175,7 +175,7 @@ public class ClearCarServiceActivity extends BaseActivity implements CityDialog.
 	}
 
 	private void updateDateDisplay() {
-		mData.setText(new StringBuilder().append(mYear).append("-")
+		mDate.setText(new StringBuilder().append(mYear).append("-")
 				.append(mMonth + 1 < 10 ? "0"+(mMonth + 1) : (mMonth + 1)).append("-")
 				.append((mDay < 10) ? "0" + mDay : mDay));
 	}

@@ -32,8 +32,8 @@ public class GuideActivity extends Activity {
 		mInflater = LayoutInflater.from(this);
 		mDatas.add(mInflater.inflate(R.layout.splash_layout_1, null));
 		mDatas.add(mInflater.inflate(R.layout.splash_layout_2, null));
-		View view3 = mInflater.inflate(R.layout.splash_layout_3, null);
-		mDatas.add(view3);
+		View lastPage = mInflater.inflate(R.layout.splash_layout_3, null);
+		mDatas.add(lastPage);
 
 		mIndicator = (CirclePageIndicator) findViewById(R.id.indicator);
 		mViewPager = (ViewPager) findViewById(R.id.viewpager);
@@ -43,7 +43,7 @@ public class GuideActivity extends Activity {
 		mIndicator.setCurrentItem(0);
 
 		// Tapping the last guide page opens the main screen
-		view3.setOnClickListener(new View.OnClickListener() {
+		lastPage.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) { 

@@ -18,7 +18,7 @@ import java.util.Map;
 
 public class InfringeQueryActivity extends BaseActivity {
 	private TitleBarView titleBar;
-	private TextView mTextView,mCity,mAddr;
+	private TextView mQuery,mCity,mAddr;
 	private EditText mPhone,mEngineno,mHphm,mClassno;
 	private List<City> cityList;
 	private String[] cityData; 
@@ -48,8 +48,8 @@ public class InfringeQueryActivity extends BaseActivity {
 				InfringeQueryActivity.this.finish();
 			}
 		});
-		mTextView = (TextView) findViewById(R.id.tv_query);
-		mTextView.setOnClickListener(this);
+		mQuery = (TextView) findViewById(R.id.tv_query);
+		mQuery.setOnClickListener(this);
 		mCity.setOnClickListener(this); 
 	}
 

@@ -13,7 +13,7 @@ import com.galbeza.chelipin.view.TitleBarView;
 
 public class MemberRulesActivity extends BaseActivity {
 
-    private TextView webView;
+    private TextView rulesTv;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,7 +29,7 @@ public class MemberRulesActivity extends BaseActivity {
         titleBar.getCenterTitle().setText("积分规则");
         titleBar.getLeftBtn().setOnClickListener(this);
 
-        webView = (TextView) findViewById(R.id.rules_webview);
+        rulesTv = (TextView) findViewById(R.id.rules_webview);
 
     }
 
@@ -39,9 +39,9 @@ public class MemberRulesActivity extends BaseActivity {
 
             @Override
             public void onSuccess(Object result, int type) {
-                ResultRules resultC = (ResultRules) result;
-                if (resultC.getData() != null) {
-                    webView.setText(Html.fromHtml(resultC.getData().getContent()));
+                ResultRules resultRules = (ResultRules) result;
+                if (resultRules.getData() != null) {
+                    rulesTv.setText(Html.fromHtml(resultRules.getData().getContent()));
                 }
             }
 

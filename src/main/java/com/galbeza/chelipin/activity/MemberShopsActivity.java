@@ -250,8 +250,8 @@ public class MemberShopsActivity extends BaseActivity implements CaremTools.Phot
 		@Override
 		protected File doInBackground(Bitmap... params) {
 			Bitmap photo = params[0];
-			String hashKeyForDisk = CaremTools.getPhotoFileName();
-			File cropfile = UploadUtil.saveBitmap2file(photo, hashKeyForDisk);
+			String fileName = CaremTools.getPhotoFileName();
+			File cropfile = UploadUtil.saveBitmap2file(photo, fileName);
 			return cropfile;
 		}
 
@@ -279,8 +279,8 @@ public class MemberShopsActivity extends BaseActivity implements CaremTools.Phot
 								} else {
 									Gson gson = new Gson();
 									try {
-										ResultAvater resultUser = gson.fromJson(results, ResultAvater.class);
-										showToast(resultUser.getMsg());
+										ResultAvater avatarResult = gson.fromJson(results, ResultAvater.class);
+										showToast(avatarResult.getMsg());
 
 									} catch (Exception e) {
 										e.printStackTrace();

@@ -114,8 +114,8 @@ public class PersonInfoActivity extends BaseActivity implements RequestCallBack,
 			showDatePick();
 			break;
 		case R.id.place_tv:
-			Intent it_ = new Intent(this,AddressActivity.class);
-			startActivityForResult(it_, 5);
+			Intent addressIntent = new Intent(this,AddressActivity.class);
+			startActivityForResult(addressIntent, 5);
 			break;
 		case R.id.btn_right:
 			saveData();

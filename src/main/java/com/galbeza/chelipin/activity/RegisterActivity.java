@@ -180,8 +180,8 @@ public class RegisterActivity extends BaseActivity implements RequestCallBack {
 	public void onSuccess(Object result, int type) {
 		switch (type) {
 		case GET_VERIFY_CODE:
-			BaseResponse ba = (BaseResponse) result;
-			Toast.makeText(this, ba.getMsg(), Toast.LENGTH_SHORT).show();
+			BaseResponse codeResponse = (BaseResponse) result;
+			Toast.makeText(this, codeResponse.getMsg(), Toast.LENGTH_SHORT).show();
 			if (time != null) {
 				time.cancel();
 			}

@@ -16,7 +16,7 @@ import com.galbeza.chelipin.view.TitleBarView;
  */
 public class RegisterAgreementActivity extends BaseActivity {
 
-	private TextView webView;
+	private TextView agreementTv;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -30,18 +30,18 @@ public class RegisterAgreementActivity extends BaseActivity {
 		titleBar.setCommonTitle(View.VISIBLE, View.VISIBLE, View.GONE);
 		titleBar.getLeftBtn().setOnClickListener(this);
 		titleBar.getCenterTitle().setText("注册协议");
-		webView = (TextView) findViewById(R.id.agreement_webview);
+		agreementTv = (TextView) findViewById(R.id.agreement_webview);
 		getData();
 	}
 
 	private void getData() {
-		AsyncRequest finalHttp = new AsyncRequest(this);
-		finalHttp.post("http://app-server.example/index.php?m=app&c=member&a=agreement",
+		AsyncRequest request = new AsyncRequest(this);
+		request.post("http://app-server.example/index.php?m=app&c=member&a=agreement",
 				ResultRegisterAgreement.class, new RequestCallBack() {
 					@Override
 					public void onSuccess(Object result, int type) {
-						ResultRegisterAgreement resultC = (ResultRegisterAgreement) result;
-						webView.setText(Html.fromHtml(resultC.getData()));
+						ResultRegisterAgreement resultAgreement = (ResultRegisterAgreement) result;
+						agreementTv.setText(Html.fromHtml(resultAgreement.getData()));
 					}
 
 					@Override

@@ -261,8 +261,8 @@ public class SalesRecordActivity extends BaseActivity implements RequestCallBack
 		super.onClick(v);
 		switch(v.getId()){
 		case R.id.linear_editselect:
-			LinearLayout ll_highest = (LinearLayout) findViewById(R.id.linear_editselect);
-			mSpinerPopWindow.ShowViewBottom(ll_highest);
+			LinearLayout editSelectLayout = (LinearLayout) findViewById(R.id.linear_editselect);
+			mSpinerPopWindow.ShowViewBottom(editSelectLayout);
 			break;
 		case R.id.btn_filter1:
 			if(oppData!=null){

@@ -108,7 +108,7 @@ public class SearchActivity extends BaseActivity implements RequestCallBack {
 
 	}
 
-	private List<SearchData> checkText(String str) {
+	private List<SearchData> checkText(String keyword) {
 		searchData = new ArrayList<SearchData>();
 		// the list is not loaded yet or the request failed
 		if (sData == null) {
@@ -116,7 +116,7 @@ public class SearchActivity extends BaseActivity implements RequestCallBack {
 		}
 		for (SearchData sd : sData) {
 			// Matching is a case-sensitive substring test on the title.
-			if (sd.getTitle().contains(str)) {
+			if (sd.getTitle().contains(keyword)) {
 				searchData.add(sd);
 			}
 		}

@@ -139,10 +139,10 @@ public class ShopChooseActivity extends BaseActivity {
 		});
 	}
 	 
-	private void getAreaId(String str) {
+	private void getAreaId(String districtName) {
 		AsyncRequest request = new AsyncRequest(this);
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("name", str);
+		params.put("name", districtName);
 		request.get("http://backend.example/index.php?m=app&c=order&a=getareaid", params, ResultAreaItem.class, new RequestCallBack() {
 			@Override
 			public void onSuccess(Object result, int type) {
@@ -161,10 +161,10 @@ public class ShopChooseActivity extends BaseActivity {
 			}
 		});
 	}
-	private void getData(String str) {
+	private void getData(String districtId) {
 		AsyncRequest request = new AsyncRequest(this);
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("district", str);
+		params.put("district", districtId);
 		request.get(URL, params, ResultShopList.class, new RequestCallBack() {
 			
 			@Override

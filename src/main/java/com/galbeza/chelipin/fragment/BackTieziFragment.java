@@ -82,10 +82,10 @@ public class BackTieziFragment extends BaseFragment {
 				if (listView.isRefreshing()) {
 					listView.onRefreshComplete();
 				}
-				ResultReplyTiezi mResultCollectionTiezi = (ResultReplyTiezi) result;
-				BackReplyTiezi mBackCollectionTiezi = mResultCollectionTiezi.getData();
-				if(mBackCollectionTiezi!=null){
-					List<ReplayTiezi> temTiezs = mBackCollectionTiezi.getList();
+				ResultReplyTiezi resultReplyTiezi = (ResultReplyTiezi) result;
+				BackReplyTiezi backReplyTiezi = resultReplyTiezi.getData();
+				if(backReplyTiezi!=null){
+					List<ReplayTiezi> temTiezs = backReplyTiezi.getList();
 					if(temTiezs!=null&&temTiezs.size()>0){
 						if(curpage == 1){
 							datas.clear();

@@ -510,21 +510,21 @@ public class MyFragment extends BaseFragment {
 
 							Gson gson = new Gson();
 							try {
-								ResultAvater resultUser = gson.fromJson(result,
+								ResultAvater avatarResult = gson.fromJson(result,
 										ResultAvater.class);
-								if (resultUser.getSuccess() == 1) {
-									if (resultUser.getData() != null) {
+								if (avatarResult.getSuccess() == 1) {
+									if (avatarResult.getData() != null) {
 										getMApplication().getUser_2().setIco(
-												resultUser.getData());
+												avatarResult.getData());
 										Message message = new Message();
 										message.what = 2;
-										message.obj = resultUser.getMsg();
+										message.obj = avatarResult.getMsg();
 										handler.sendMessage(message);
 									}
 								} else {
 									Message message = new Message();
 									message.what = 2;
-									message.obj = resultUser.getMsg();
+									message.obj = avatarResult.getMsg();
 									handler.sendMessage(message);
 								}
 							} catch (Exception ex) {
@@ -660,7 +660,7 @@ public class MyFragment extends BaseFragment {
 	}
 
 	// 裁切照片
-	protected void doCropPhoto(final File f, final Uri contactUri) {
+	protected void doCropPhoto(final File f, final Uri photoUri) {
 		try {
 			// Launch gallery to crop the photo
 			final Intent intent;
@@ -668,7 +668,7 @@ public class MyFragment extends BaseFragment {
 			if (f != null) {
 				intent = getCropImageIntent(Uri.fromFile(f));
 			} else {
-				intent = getCropImageIntent(contactUri);
+				intent = getCropImageIntent(photoUri);
 			}
 
 			getActivity().startActivityForResult(intent, CAMERA_WITH_CROP);

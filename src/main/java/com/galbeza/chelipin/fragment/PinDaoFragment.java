@@ -140,10 +140,10 @@ public class PinDaoFragment extends BaseFragment {
 			sortModel.setName(list.get(i).getName());
 			sortModel.setId(list.get(i).getId());
 			sortModel.setLogo(list.get(i).getLogo());
-			String pinyin = list.get(i).getName();
+			String name = list.get(i).getName();
 			// Only the first character of the converted name decides the group, so a name whose
 			// conversion is empty would throw here.
-			String sortString = characterParser.getSelling(pinyin)
+			String sortString = characterParser.getSelling(name)
 					.substring(0, 1).toUpperCase();
 			// 正则表达式，判断首字母是否是英文字母
 			if (sortString.matches("[A-Z]")) {

@@ -125,7 +125,7 @@ public class AsyncRequest extends AjaxCallBack<String> {
      * Reads the params field, not the argument; the two match because callers store the map first.
      */
     private String getGetRequestParams(String url, Map<String, String> parmas) {
-        String paramsGson = url;
+        String requestUrl = url;
         if (params != null && !params.isEmpty()) {
             StringBuilder builder = new StringBuilder();
             for (String key : params.keySet()) {
@@ -138,11 +138,11 @@ public class AsyncRequest extends AjaxCallBack<String> {
                 builder.append("=");
                 builder.append(Uri.encode(params.get(key)));
             }
-            paramsGson = url + builder.toString();
-            L.i("request", paramsGson);
+            requestUrl = url + builder.toString();
+            L.i("request", requestUrl);
         }
 
-        return paramsGson;
+        return requestUrl;
     }
 
     /**
@@ -208,7 +208,7 @@ public class AsyncRequest extends AjaxCallBack<String> {
         if (context != null) {
             // Dismiss only while the host is still alive; dismissing over a finishing Activity can
             // throw.
-            if (mProgressView.isShowing() && getFinished()) {
+            if (mProgressView.isShowing() && isHostAlive()) {
                 mProgressView.dismiss();
             }
         }
@@ -221,7 +221,7 @@ public class AsyncRequest extends AjaxCallBack<String> {
     public void onStart() {
         if (context != null) {
             // Show the dialog only when the context is a live Activity or the application.
-            if (isShowProgress && getFinished()) {
+            if (isShowProgress && isHostAlive()) {
                 if (loadingHint == null) {
                     // The default is stored in the field, so later requests on this instance reuse
                     // it.
@@ -238,7 +238,7 @@ public class AsyncRequest extends AjaxCallBack<String> {
      * 
      * @return
      */
-    private boolean getFinished() {
+    private boolean isHostAlive() {
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
             if (activity != null && !activity.isFinishing()) {
@@ -258,7 +258,7 @@ public class AsyncRequest extends AjaxCallBack<String> {
         }
         L.i("JSON : ", result);
         if (context != null) {
-            if (mProgressView.isShowing() && getFinished()) {
+            if (mProgressView.isShowing() && isHostAlive()) {
                 mProgressView.dismiss();
             }
         }

@@ -11,8 +11,8 @@ public interface GridViewCallBackAndView {
 
 	/**
 	 * 
-	 * @param position
-	 * @param script	selectnum
+	 * @param id
+	 * @param tv	selectnum
 	 */
-	void itemClick(int position, TextView script);
+	void itemClick(int id, TextView tv);
 }

@@ -11,8 +11,8 @@ public interface GridViewClickCallBack {
 
 	/**
 	 * 
-	 * @param position
-	 * @param script	selectnum
+	 * @param id
+	 * @param tv	selectnum
 	 */
-	void clickItem(int position, TextView script);
+	void clickItem(int id, TextView tv);
 }

@@ -39,15 +39,15 @@ public class LocationUtil {
 	 * @return
 	 */
 	public boolean hasGPSDevice(Context context) {
-		boolean b = false;
+		boolean hasGps = false;
 		final LocationManager mgr = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
 		if (mgr != null) {
 			final List<String> providers = mgr.getAllProviders();
 			if (providers != null) {
-				b = true;
+				hasGps = true;
 			}
 		}
-		return b;
+		return hasGps;
 	}
 
 	/**

@@ -22,14 +22,14 @@ public class GridViewInStance {
 	private LinearLayout linearLayout;
 	private LinearLayout.LayoutParams linearParams;
 	private LinearLayout.LayoutParams itemParams;
-	private int itemSize;
+	private int columnSize;
 	private int width;
 	private int columnWidth;
 	
 	public void setAdapter(GridViewAdapter<?> adapter) {
 		this.adapter = adapter;
 		linearLayout.removeAllViews();
-		getGridView();
+		buildGridView();
 	}
 	public GridViewInStance(Context context,LinearLayout linearLayout){
 		this.context = context;
@@ -41,9 +41,9 @@ public class GridViewInStance {
 	 * Widths depend on the measured width, so rows are built on the first global layout and the
 	 * listener removes itself to build only once.
 	 */
-	private void  getGridView(){
+	private void  buildGridView(){
 		final int itemCount = adapter.getDatas().size();
-		this.itemSize = adapter.getColumnSize();
+		this.columnSize = adapter.getColumnSize();
 		ViewTreeObserver vto2 = linearLayout.getViewTreeObserver();   
         vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() { 
             @Override
@@ -52,53 +52,53 @@ public class GridViewInStance {
                 width  = linearLayout.getWidth(); // 获取宽度
                 // Example: width 1000px, 3 columns, 10px spacing gives (1000-20)/3 = 326px per
                 // column.
-                columnWidth = (width-Utils.dip2px(context, adapter.getHorizonSpace())*(itemSize-1))/itemSize;
-                int length  = adapter.getDatas().size()/itemSize;
+                columnWidth = (width-Utils.dip2px(context, adapter.getHorizonSpace())*(columnSize-1))/columnSize;
+                int length  = adapter.getDatas().size()/columnSize;
                 // Items left over after full rows form a shorter last row, e.g. 7 items in 3
                 // columns gives 2 full rows and one of 1.
-                int spareLength = itemCount%itemSize;
-                boolean type =true;
+                int spareLength = itemCount%columnSize;
+                boolean hasBottomMargin =true;
                 for(int j=0;j<length;j++){
                 	// The vertical gap goes under every row but the last.
                 	if(j==length-1&&spareLength==0){
-                		type = false;
+                		hasBottomMargin = false;
                 	}
-                	addViewLayout(itemSize,itemSize*j,type);
+                	addViewLayout(columnSize,columnSize*j,hasBottomMargin);
                 }
                 if(spareLength>0){
-                	type = false;
-                	addViewLayout(spareLength,itemSize*length,type);
+                	hasBottomMargin = false;
+                	addViewLayout(spareLength,columnSize*length,hasBottomMargin);
                 }
             } 
         });
 	}
-	private void addViewLayout(int size, int rectSize, boolean type){
+	private void addViewLayout(int size, int startIndex, boolean hasBottomMargin){
 		
 		LayoutInflater inflater = LayoutInflater.from(context);
 		LinearLayout mLayout = new  LinearLayout(context);
 		linearParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-		if(type){
+		if(hasBottomMargin){
 			linearParams.setMargins(0, 0, 0, Utils.dip2px(context, adapter.getVerticalSpace()));
 		}
 		mLayout.setLayoutParams(linearParams);
 		mLayout.setOrientation(LinearLayout.HORIZONTAL);
-		mLayout.setWeightSum(itemSize);
+		mLayout.setWeightSum(columnSize);
 		for(int i=0;i<size;i++){
 			 View view = inflater.inflate(adapter.getLayoutId(), null);
 			 itemParams = new LinearLayout.LayoutParams(columnWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 			 // The last column takes the rounding remainder, e.g. 326 + (1000-978-20) = 328px, so
 			 // the row fills the width.
-			 if(i == itemSize-1){
-				 int lastcColumnWidth = columnWidth + Math.round(width -(columnWidth*itemSize)-Utils.dip2px(context, adapter.getHorizonSpace())*(itemSize-1));
-				  itemParams = new LinearLayout.LayoutParams(lastcColumnWidth, LinearLayout.LayoutParams.MATCH_PARENT);
+			 if(i == columnSize-1){
+				 int lastColumnWidth = columnWidth + Math.round(width -(columnWidth*columnSize)-Utils.dip2px(context, adapter.getHorizonSpace())*(columnSize-1));
+				  itemParams = new LinearLayout.LayoutParams(lastColumnWidth, LinearLayout.LayoutParams.MATCH_PARENT);
 			 }
 			
 			 if(i>0){
 				 itemParams.setMargins(Utils.dip2px(context, adapter.getHorizonSpace()), 0, 0, 0);
 			 }
 			 view.setLayoutParams(itemParams); 
-			 // rectSize is the index of the row's first item in the data list.
-			 adapter.bindView(view,adapter.getDatas().get(rectSize+i)); 
+			 // startIndex is the index of the row's first item in the data list.
+			 adapter.bindView(view,adapter.getDatas().get(startIndex+i)); 
 			 mLayout.addView(view);
 		}
 		linearLayout.addView(mLayout);
