@@ -95,12 +95,10 @@ public class CarDetailActivity extends BaseActivity implements RequestCallBack {
 						// mDefaultScale is a private field of WebView. If it does not exist on the
 						// running platform, NoSuchFieldException is caught and printed, and the
 						// scale stays unchanged.
-						Field defaultScale = android.webkit.WebView.class
+						Field defaultScale = WebView.class
 								.getDeclaredField("mDefaultScale");
 						defaultScale.setAccessible(true);
-						float width = (float) 1.0;
-						defaultScale.setFloat(CarDetailActivity.this.webView,
-								width);
+						defaultScale.setFloat(CarDetailActivity.this.webView, 1f);
 					} catch (SecurityException e) {
 						e.printStackTrace();
 					} catch (IllegalArgumentException e) {

@@ -70,7 +70,7 @@ public class NewsDetailActivity extends BaseActivity {
 						Field defaultScale = WebView.class
 								.getDeclaredField("mDefaultScale");
 						defaultScale.setAccessible(true);
-						defaultScale.setFloat(webViewPicImg, (float) 1);
+						defaultScale.setFloat(webViewPicImg, 1f);
 					} catch (SecurityException e) {
 						e.printStackTrace();
 					} catch (IllegalArgumentException e) {

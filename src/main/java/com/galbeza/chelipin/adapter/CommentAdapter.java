@@ -23,8 +23,7 @@ public class CommentAdapter extends CommonAdapter<Comment> {
 	@Override
 	public void bindView(ViewHolder viewHolder, int position, Comment item) {
 		ImageView memPic = (ImageView) viewHolder.findViewById(R.id.mem_pic);
-		TextView memNameTv;
-		memNameTv = (TextView) viewHolder.findViewById(R.id.mem_name_tv);
+		TextView memNameTv = (TextView) viewHolder.findViewById(R.id.mem_name_tv);
 		TextView commContentTv = (TextView) viewHolder.findViewById(R.id.mem_comm_tv);
 		TextView commTimeTv = (TextView) viewHolder.findViewById(R.id.comm_time_tv);
 		// The image is loaded only for a non-blank icon path. Otherwise the row shows the

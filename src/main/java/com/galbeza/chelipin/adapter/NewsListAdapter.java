@@ -27,8 +27,7 @@ public class NewsListAdapter extends CommonAdapter<Artical> {
 	@Override
 	public void bindView(ViewHolder viewHolder, int position, final Artical item) {
 		ImageView artPic = (ImageView) viewHolder.findViewById(R.id.item_pic);
-		TextView artTitle;
-		artTitle = (TextView) viewHolder.findViewById(R.id.item_art_title);
+		TextView artTitle = (TextView) viewHolder.findViewById(R.id.item_art_title);
 		TextView artComNum = (TextView) viewHolder.findViewById(R.id.item_comment_num);
 		// A null pic loads nothing, so the placeholder shows.
 		getImageLoader().displayImage(item.getPic() == null ? null : "http://api.carsite.example/" + item.getPic(), artPic);

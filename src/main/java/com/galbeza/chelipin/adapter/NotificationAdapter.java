@@ -61,7 +61,7 @@ public class NotificationAdapter extends CommonAdapter<NotificationMessage>{
 				// actual violation record.
 				builder.setMessage("处理违章信息？点击确认只会不显示本条消息，实际并不会处理您的违章记录！");
 				builder.setTitle("提示");
-				builder.setPositiveButton("确定", new android.content.DialogInterface.OnClickListener() {
+				builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -94,7 +94,7 @@ public class NotificationAdapter extends CommonAdapter<NotificationMessage>{
 						});
 					}
 				});
-				builder.setNegativeButton("取消", new android.content.DialogInterface.OnClickListener() {
+				builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
 					
 					@Override
 					public void onClick(DialogInterface dialog, int which) {

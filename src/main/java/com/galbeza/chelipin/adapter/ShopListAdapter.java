@@ -39,8 +39,8 @@ public class ShopListAdapter extends CommonAdapter<Shop> {
         if (lng !=0.0&&lat!=0.0&&(!TextUtils.isEmpty(item.getLat()))
                  &&(!TextUtils.isEmpty(item.getLng()))) {
         	// Arguments go longitude first, then latitude, for both points.
-        	distanceTv.setText(DistanceUtil.GetDistance(lng, lat, Double.valueOf(item.getLng()),
-        			Double.valueOf(item.getLat())));
+        	distanceTv.setText(DistanceUtil.GetDistance(lng, lat, Double.parseDouble(item.getLng()),
+        			Double.parseDouble(item.getLat())));
 		}
         shopNameTv.setText(item.getName());
         shopAddrTv.setText(item.getAddress());

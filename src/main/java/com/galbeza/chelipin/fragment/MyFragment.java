@@ -435,7 +435,7 @@ public class MyFragment extends BaseFragment {
 		builder.setMessage("客服电话：12300000000");
 		builder.setTitle("提示");
 		builder.setPositiveButton("确定",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						Intent intent = new Intent(Intent.ACTION_DIAL,
 								Uri.parse("tel:" + PHONE));
@@ -446,7 +446,7 @@ public class MyFragment extends BaseFragment {
 					}
 				});
 		builder.setNegativeButton("取消",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
 					}

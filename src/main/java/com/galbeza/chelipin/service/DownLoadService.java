@@ -38,7 +38,7 @@ public class DownLoadService extends Service{
 	
 	/**消息传递通道*/
 	private Handler handler=new Handler(){
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case DOWNLOAD_ING:
 				int current=(Integer) msg.obj;
@@ -134,7 +134,7 @@ public class DownLoadService extends Service{
 		
 		@Override
 		public void run() {
-			boolean hasSD=android.os.Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
+			boolean hasSD=Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 			if(!hasSD){
 				Message msg=Message.obtain();
 				msg.what=DOWNLOAD_FAILED;

@@ -61,7 +61,7 @@ public class TimeUtils {
 	public String getTimestampDate(String time) {
 		TimeZone tz = TimeZone.getTimeZone("GMT+8");
 		// Seconds become milliseconds. A non-numeric string throws NumberFormatException.
-		Long times = Long.parseLong(time) * 1000;
+		long times = Long.parseLong(time) * 1000;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		sdf.setTimeZone(tz);
 		String date = sdf.format(new Date(times));
@@ -95,8 +95,7 @@ public class TimeUtils {
 			Date end = format.parse(endTime);
 			if (end.getTime() >= System.currentTimeMillis()) {
 				// 获得时间差
-				long time = end.getTime() - System.currentTimeMillis();
-				temp = time;
+				temp = end.getTime() - System.currentTimeMillis();
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -147,7 +146,7 @@ public class TimeUtils {
 	
 	 public static long getStringToDate(String dateString) {
          // If parsing fails, the current time is returned instead.
-         java.util.Date date = new java.util.Date();  
+         Date date = new Date();  
          SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
          TimeZone tz = TimeZone.getTimeZone("GMT+8");
          simpleDateFormat.setTimeZone(tz);

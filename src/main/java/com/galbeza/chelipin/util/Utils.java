@@ -34,8 +34,7 @@ public class Utils {
 	public static boolean isCN(String s) {
 		boolean iscn = false;
 		try {
-			byte[] bytes;
-			bytes = s.getBytes("UTF-8");
+			byte[] bytes = s.getBytes("UTF-8");
 			// True whenever any character takes more than one byte in UTF-8. A null string throws.
 			if (bytes.length != s.length()) {
 				iscn = true;
@@ -129,7 +128,6 @@ public class Utils {
 		StringBuilder sbDate = new StringBuilder();
 
 		Calendar calendar = Calendar.getInstance(Locale.CHINA);
-		int m;
 
 		sbDate.append(calendar.get(Calendar.YEAR));
 		sbDate.append("-");
@@ -138,8 +136,7 @@ public class Utils {
 		if (calendar.get(Calendar.MONTH) + 1 < 10) {
 			sbDate.append("0");
 		}
-		m = calendar.get(Calendar.MONTH) + 1;
-		sbDate.append(m);
+		sbDate.append(calendar.get(Calendar.MONTH) + 1);
 
 		sbDate.append("-");
 
@@ -159,7 +156,6 @@ public class Utils {
 
 		Calendar calendar = Calendar.getInstance(Locale.CHINA);
 		calendar.setTime(date);
-		int m;
 
 		sbDate.append(calendar.get(Calendar.YEAR));
 		sbDate.append("-");
@@ -167,8 +163,7 @@ public class Utils {
 		if (calendar.get(Calendar.MONTH) + 1 < 10) {
 			sbDate.append("0");
 		}
-		m = calendar.get(Calendar.MONTH) + 1;
-		sbDate.append(m);
+		sbDate.append(calendar.get(Calendar.MONTH) + 1);
 
 		sbDate.append("-");
 
@@ -231,7 +226,7 @@ public class Utils {
 		TimeZone tz = TimeZone.getTimeZone("GMT+8");
 		// Same seconds-to-GMT+8 conversion as timeTransition, but timeTransitions drops the
 		// seconds.
-		Long times = Long.parseLong(timestamp) * 1000;
+		long times = Long.parseLong(timestamp) * 1000;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		sdf.setTimeZone(tz);
 		String date = sdf.format(new Date(times));
@@ -243,7 +238,7 @@ public class Utils {
 	public static String timeTransitions(String timestamp) {
 		
 		TimeZone tz = TimeZone.getTimeZone("GMT+8");
-		Long times = Long.parseLong(timestamp) * 1000;
+		long times = Long.parseLong(timestamp) * 1000;
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		sdf.setTimeZone(tz);
 		String date = sdf.format(new Date(times));
@@ -298,8 +293,7 @@ public class Utils {
 			// A past time or a parse failure gives 0.
 			if (endTime.getTime() >= System.currentTimeMillis()) {
 				// 获得时间差
-				long now = endTime.getTime() - System.currentTimeMillis();
-				temp = now;
+				temp = endTime.getTime() - System.currentTimeMillis();
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -308,12 +302,12 @@ public class Utils {
 	}
 
 	public static double switch2Double(String value) {
-		double d = Double.valueOf(value).doubleValue();
+		double d = Double.parseDouble(value);
 		return switch2Double(d);
 	}
 	
 	public static double switch2Double(int value) {
-		double d = Double.valueOf(value).doubleValue();
+		double d = value;
 		return switch2Double(d);
 	}
 

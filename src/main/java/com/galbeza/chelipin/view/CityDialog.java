@@ -93,7 +93,7 @@ public class CityDialog extends Dialog implements View.OnClickListener,
 
 		Display d = wm.getDefaultDisplay();// 获取屏幕宽、高用
 
-		android.view.WindowManager.LayoutParams lp = this.getWindow()
+		WindowManager.LayoutParams lp = this.getWindow()
 				.getAttributes();
 
 		lp.width = d.getWidth(); // //根据屏幕大小来设置dialog的宽度

@@ -44,8 +44,7 @@ public class GridViewInStance {
 	private void  buildGridView(){
 		final int itemCount = adapter.getDatas().size();
 		this.columnSize = adapter.getColumnSize();
-		ViewTreeObserver vto2 = linearLayout.getViewTreeObserver();   
-        vto2.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() { 
+        linearLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() { 
             @Override
             public void onGlobalLayout() { 
                 linearLayout.getViewTreeObserver().removeGlobalOnLayoutListener(this);    
