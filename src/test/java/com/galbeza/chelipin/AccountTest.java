@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.BackendStub;
 
-/** Jobs 23–27: register, log in and out, reset the password, the profile and the avatar. */
+/** Register, log in and out, reset the password, the profile and the avatar. */
 public class AccountTest extends AppTestBase {
 
     static final String NEW_PHONE = "13912345678";

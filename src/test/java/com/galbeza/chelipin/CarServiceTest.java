@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 17–21: the car-service screens, nearby shops, the map app, and car-wash bookings. */
+/** The car-service screens, nearby shops, the map app, and car-wash bookings. */
 public class CarServiceTest extends AppTestBase {
 
     static Intent mapIntent(Activity a) {

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import backend.BackendStub;
 
-/** Jobs 1-5 and 11: the start, automatic login, update check, network notice, Home tab, car club. */
+/** The start, automatic login, update check, network notice, Home tab, car club. */
 public class HomeTest extends AppTestBase {
 
 	/** A view of each tab's fragment: Home, brands, nearby services, Me. */

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 28–31: the Me tab, favourites, my posts and replies, violation notices. */
+/** The Me tab, favourites, my posts and replies, violation notices. */
 public class MeTabTest extends AppTestBase {
 
     /** The pull-to-refresh list the activity shows (the list of its current tab). */

@@ -35,7 +35,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.tencent.weibo.TencentWeibo;
 
-/** Jobs 6-10: car news, an article, its comments, search, share. */
+/** Car news, an article, its comments, search, share. */
 public class NewsTest extends AppTestBase {
 
 	private static final String LAST = "多地发布新版机动车停车收费标准"; // article 14, the newest, 12 comments

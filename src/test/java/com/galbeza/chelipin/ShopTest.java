@@ -44,7 +44,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 12-16: car brands, the goods shop, buying, confirming an order, my orders. */
+/** Car brands, the goods shop, buying, confirming an order, my orders. */
 public class ShopTest extends AppTestBase {
 
     @Test

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendStub;
 
-/** Jobs 32-39: the member-store area, from store login to the sales records. */
+/** The member-store area, from store login to the sales records. */
 public class StoreTest extends AppTestBase {
 
     /** The device's media store: a camera Uri it is asked about stays the file Uri it was. */

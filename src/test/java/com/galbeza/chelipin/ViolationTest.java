@@ -13,7 +13,7 @@ import com.galbeza.chelipin.activity.InfringeQueryResult;
 import org.junit.Test;
 import org.robolectric.Shadows;
 
-/** Job 22: the traffic-violation query. */
+/** The traffic-violation query. */
 public class ViolationTest extends AppTestBase {
 
     /** The query form with the city picked through CityActivity and the car filled in. */
